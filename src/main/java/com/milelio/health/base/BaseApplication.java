@@ -1,0 +1,62 @@
+package com.milelio.health.base;
+
+import android.app.Application;
+import android.graphics.Typeface;
+import android.os.Environment;
+
+import com.milelio.health.logic.LogicFace;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class BaseApplication extends Application{
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		systemInit();
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+	
+	private void systemInit() {
+		try{
+			LogicFace.sdPath = getExternalCacheDir().getAbsolutePath();
+		}catch(Exception e){
+			LogicFace.sdPath = Environment.getExternalStorageDirectory().getPath()+"/mobile";
+		}
+		createType();
+		
+	}
+	
+	// Copies the bundled font out of the assets once and loads it from the cache directory
+	private void createType(){
+		try{
+			File sdf = new File(LogicFace.sdPath+"/typeface");
+			if(!sdf.exists()){
+				sdf.mkdirs();
+			}
+			File s = new File(sdf.getPath()+"/HTime.otf");
+			if(!s.exists()){
+				s.createNewFile();
+				InputStream len = getAssets().open("HTime.otf");
+				OutputStream out = new FileOutputStream(s);
+				byte bb[] = new byte[1024]; 
+				int c;
+				while((c = len.read(bb))!=-1){
+					out.write(bb, 0, c);
+				}
+				out.close();
+			}
+			LogicFace.typeface_time = Typeface.createFromFile(s.getPath());
+		}catch(Exception e){
+			
+		}		
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.milelio.health.bean;
+
+public class CartoonDetailsBean {
+	public int src;
+}

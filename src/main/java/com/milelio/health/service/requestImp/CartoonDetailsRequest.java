@@ -1,0 +1,43 @@
+package com.milelio.health.service.requestImp;
+
+import android.content.Context;
+
+import com.milelio.health.service.request.Request;
+
+import org.json.JSONObject;
+
+/**
+ *漫画
+ */
+public class CartoonDetailsRequest extends Request {
+
+	private String createAPI(Context context, Object... objects) {
+
+		JSONObject svccont_obj=new JSONObject();
+		String cmd="Cartoon";
+		String opt="getcartoon";
+
+		/*
+			cart_id  漫画ID
+			 */
+		try {
+			svccont_obj.put("cart_id",objects[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+
+		return getRequestUrl(cmd, opt,svccont_obj,context);
+
+	}
+	
+	public void doJSONRequest(Context context, boolean needCancle,
+                              Object... objects) {
+		try {
+			String jsondata = createAPI(context, objects);
+			sendPostRequest(jsondata, needCancle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.milelio.health.service.requestImp;
+
+import android.content.Context;
+
+import com.milelio.health.service.request.Request;
+
+import org.json.JSONObject;
+
+/**
+ * 获取运动
+ */
+public class GetSportRequest extends Request {
+
+	private String createAPI(Context context, Object... objects) {
+
+		JSONObject svccont_obj=new JSONObject();
+		String cmd="sports";
+		String opt="getSports";
+
+		/*
+				type 类型
+			 */
+		try {
+			svccont_obj.put("type",objects[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+
+		return getRequestUrl(cmd, opt,svccont_obj,context);
+
+	}
+	
+	public void doJSONRequest(Context context, boolean needCancle,
+                              Object... objects) {
+		try {
+			String jsondata = createAPI(context, objects);
+			sendPostRequest(jsondata, needCancle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

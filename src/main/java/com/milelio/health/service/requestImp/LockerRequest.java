@@ -1,0 +1,40 @@
+package com.milelio.health.service.requestImp;
+
+import android.content.Context;
+
+import com.milelio.health.service.request.Request;
+
+import org.json.JSONObject;
+
+/**
+ * 
+ * 解锁视频
+ * 
+ */
+public class LockerRequest extends Request {
+
+	private String createAPI(Context mContext, Object... args) {
+		JSONObject svccont_obj = new JSONObject();
+		String cmd = "GasVideo";// argument:command
+		String opt = "unlockVideo";// operation
+
+		try {
+			svccont_obj.put("video_id", args[0]);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return getRequestUrl(cmd, opt, svccont_obj, mContext);
+	}
+
+	@Override
+	public void doJSONRequest(Context mContext, boolean showProcess, Object... args) {
+		try {
+
+			this.sendPostRequest(createAPI(mContext, args), showProcess);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.milelio.health.service.requestImp;
+
+import android.content.Context;
+
+import com.milelio.health.service.request.Request;
+
+import org.json.JSONObject;
+
+public class PerMsgRequest extends Request{
+
+	private String createAPI(Context mContext, Object... args) {
+		JSONObject svccont_obj = new JSONObject();
+		String cmd = "userinfo";//argument:command
+		String opt = "getUserInfo";// operation
+		return getRequestUrl(cmd, opt, svccont_obj, mContext);
+	}
+
+	@Override
+	public void doJSONRequest(Context mContext, boolean showProcess,
+			Object... args) {
+		try {
+
+			this.sendPostRequest(createAPI(mContext, args), showProcess);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+
+}

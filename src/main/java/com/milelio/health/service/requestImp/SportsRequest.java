@@ -1,0 +1,33 @@
+package com.milelio.health.service.requestImp;
+
+import android.content.Context;
+
+import com.milelio.health.service.request.Request;
+
+import org.json.JSONObject;
+
+public class SportsRequest extends Request {
+
+	private String createAPI(Context mContext, Object... args) {
+		JSONObject svccont_obj = new JSONObject();
+		String cmd = "";// argument:command
+		String opt = "";// operation
+
+		
+		return getRequestUrl(cmd, opt, svccont_obj, mContext);
+
+	}
+
+	@Override
+	public void doJSONRequest(Context mContext, boolean showProcess,
+			Object... args) {
+		try {
+
+			this.sendPostRequest(createAPI(mContext, args), showProcess);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.milelio.health.service.requestImp;
+
+import android.content.Context;
+
+import com.milelio.health.service.request.Request;
+
+import org.json.JSONObject;
+
+/**
+ * 剧场状态
+ */
+public class UnLockCarRequest extends Request {
+
+	private String createAPI(Context mContext, Object... args) {
+		JSONObject svccont_obj = new JSONObject();
+		String cmd = "Cartoon";// argument:command
+		String opt = "getCartoonStatus";// operation
+
+		try {
+			svccont_obj.put("cart_id", args[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return getRequestUrl(cmd, opt, svccont_obj, mContext);
+	}
+
+	@Override
+	public void doJSONRequest(Context mContext, boolean showProcess,
+			Object... args) {
+		try {
+
+			this.sendPostRequest(createAPI(mContext, args), showProcess);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+
+}

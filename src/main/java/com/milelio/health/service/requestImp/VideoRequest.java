@@ -1,0 +1,37 @@
+package com.milelio.health.service.requestImp;
+
+import android.content.Context;
+
+import com.milelio.health.service.request.Request;
+
+import org.json.JSONObject;
+
+public class VideoRequest extends Request{
+
+	private String createAPI(Context mContext, Object... args) {
+		JSONObject svccont_obj = new JSONObject();
+		String cmd = "GasVideo";// argument:command
+		String opt = "getlist";// operation
+
+		try {
+			svccont_obj.put("page", args[0]);
+			svccont_obj.put("perage", args[1]);
+			svccont_obj.put("type", args[2]);
+			svccont_obj.put("key", args[3]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return getRequestUrl(cmd, opt, svccont_obj, mContext);
+	}
+
+	@Override
+	public void doJSONRequest(Context mContext, boolean showProcess,
+			Object... args) {
+		try {
+			this.sendPostRequest(createAPI(mContext, args), showProcess);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+}
