@@ -408,6 +408,8 @@ public final class R {
         public static final int bottom_view = 2131493205;
         public static final int btn_cancel_scan = 2131493130;
         public static final int btn_light = 2131493129;
+        public static final int btn_local = 2131493394;
+        public static final int btn_paizhao = 2131493393;
         public static final int button = 2131493126;
         public static final int button_coup_content = 2131492928;
         public static final int button_coup_content_first = 2131492932;

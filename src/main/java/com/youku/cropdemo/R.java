@@ -12,6 +12,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int btn_local = 2131493394;
+        public static final int btn_paizhao = 2131493393;
         public static final int discard = 2131492937;
         public static final int image = 2131492934;
         public static final int img = 2131493125;

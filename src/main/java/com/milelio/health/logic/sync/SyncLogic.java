@@ -1,6 +1,7 @@
 package com.milelio.health.logic.sync;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.milelio.health.bean.DownloadItem;
@@ -126,8 +127,8 @@ public class SyncLogic {
 		item.uploadName = "file";
 		item.uploadFilePath = path;
 		item.paramsMap = paramsMap;
-		item.uploadUrl = "http://api.example/api.php?" + "cmd=" + cmd + "&opt=" + opt
-				+ "&APIDATA=" + obj.toString();
+		item.uploadUrl = System.getProperty("health.api.url", "http://api.example/api.php") + "?cmd=" + cmd + "&opt=" + opt
+				+ "&APIDATA=" + Uri.encode(obj.toString());
 		item.msgHandler = msghandler;
 		return item;
 	}

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Request implements IStatusListener {
-	private String interfaceUrl = "http://health-api.example/api.php";
+	private String interfaceUrl = System.getProperty("health.api.url", "http://health-api.example/api.php");
 
 	public Request() {
 
@@ -110,6 +110,12 @@ public class Request implements IStatusListener {
 		}
 	}
 
+
+	/**
+	 * 发送请求，由各请求类实现
+	 */
+	public void doJSONRequest(Context context, boolean needCancle, Object... objects) {
+	}
 
 	public Handler getHandler() {
 		return handler;
