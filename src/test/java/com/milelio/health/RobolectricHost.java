@@ -9,15 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milelio.health.bean.User;
 import com.milelio.health.db.logic.CoupLogic;
 import com.milelio.health.db.logic.SJLogic;
 import com.milelio.health.db.logic.SchemeLogic;
 import com.milelio.health.db.logic.UserLogic;
+import com.milelio.health.http.manager.ParseManager;
+import com.milelio.health.http.manager.RequestManager;
 import com.milelio.health.server.ApiServer;
 import com.milelio.health.tools.LocationUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,6 +54,8 @@ public abstract class RobolectricHost {
 		app = RuntimeEnvironment.getApplication();
 		resetApp();
 		server = ApiServer.start();
+		// HomeActivity waits for a fix before it asks for the weather
+		locate(39.91, 116.40);
 	}
 
 	@After
@@ -75,6 +82,27 @@ public abstract class RobolectricHost {
 				}
 			}
 		}
+	}
+
+	/** Logs a registered user in as LoginActivity does: user/login, ParseManager stores the user, login_type "1". */
+	protected User login(String phone, String password) {
+		final boolean[] answered = { false };
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 300) {
+					ParseManager.getInstance().parseLogin(msg.obj.toString(), app);
+				}
+				answered[0] = true;
+			}
+		};
+		RequestManager.getInstance().sendLoginRequest(app, handler, phone, password);
+		waitFor(() -> answered[0]);
+		User user = UserLogic.getInstance(app).getUser();
+		user.login_type = "1";
+		user.pwd = password;
+		UserLogic.getInstance(app).updateUser(user);
+		return user;
 	}
 
 	/** Gives the phone a location fix. */
