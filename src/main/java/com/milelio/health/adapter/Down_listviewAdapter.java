@@ -101,7 +101,6 @@ public class Down_listviewAdapter extends BaseAdapter{
 		
 		mHolder1.title.setText(title);
 		BitmapUtil.loadImgC(img_src, mHolder1.img, context);
-		BitmapUtil.loadImgC(down_src, mHolder1.down, context);
 
 		return view;
 	}

@@ -103,7 +103,7 @@ public class RecommendDownLoad extends Activity implements View.OnClickListener 
 				
 				list_downs = ParseManager.getInstance()
 						.parseDown(msg.obj.toString(), context);
-				if (list != null) {
+				if (list_downs != null) {
 					if (list_downs.size()>0) {
 						for (int i = 0; i < list_downs.size(); i++) {
 							Log.i("type", list_downs.get(i).type+"---------");
