@@ -46,15 +46,15 @@ public class SJLogic {
 		cv.put(SJData.META_USERID, sj.user_id);
 		cv.put(SJData.META_DOING, sj.doing);
 		if (cursor != null && cursor.getCount() > 0) {
-			db.update(SJData.TABLE_NAME, cv, SJData.META_TIME + "=?",
-					new String[] { sj.matter_time });
+			db.update(SJData.TABLE_NAME, cv, SJData.META_TIME + "=? and " + SJData.META_DATE + "=?",
+					new String[] { sj.matter_time, sj.date });
 		} else {
 			db.insert(SJData.TABLE_NAME, null, cv);
 		}
 	}
 	public void delete(SJbean sj) {
-		db.delete(SJData.TABLE_NAME, SJData.META_TIME + "=?",
-				new String[] { sj.matter_time });
+		db.delete(SJData.TABLE_NAME, SJData.META_TIME + "=? and " + SJData.META_DATE + "=?",
+				new String[] { sj.matter_time, sj.date });
 	}
 	
 	public List<SJbean> getallsj(){

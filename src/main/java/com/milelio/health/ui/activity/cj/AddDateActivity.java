@@ -89,6 +89,7 @@ public class AddDateActivity extends BaseActivity implements View.OnClickListene
                             SJbean s = new SJbean();
                             s.matter_time = time;
                             s.matter = matter;
+                            s.date = date.substring(0, 4) + date.substring(5, 7) + date.substring(8, 10);
                             SJLogic.getInstance(context).delete(s);
 
                             SJbean sj = new SJbean();

@@ -393,6 +393,13 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 		gridView.setVerticalSpacing(0);
 		gridView.setHorizontalSpacing(0);
 		gridView.setBackgroundResource(0);
+		// 将gridview中的触摸事件回传给gestureDetector
+		gridView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return gestureDetector.onTouchEvent(event);
+			}
+		});
 		
 		gridView.setOnItemClickListener(new OnItemClickListener() {
              @Override
