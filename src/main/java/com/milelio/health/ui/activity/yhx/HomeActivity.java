@@ -766,7 +766,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 					else
 						m_str = "" + m;
 					if (h < 10)
-						h_str = "" + h;
+						h_str = "0" + h;
 					else
 						h_str = "" + h;
 				}
