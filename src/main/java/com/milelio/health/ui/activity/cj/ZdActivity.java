@@ -98,7 +98,7 @@ public class ZdActivity extends BaseActivity implements View.OnClickListener {
 					listview.setVisibility(View.VISIBLE);
 					gView.setVisibility(View.GONE);
 					sList.clear();
-					for (int i = 0; i < tlist.size(); i++) {
+					for (int i = 0; tlist != null && i < tlist.size(); i++) {// 请求失败时没有list
 						Tall tall = tlist.get(i);
 						if (Util.examinea(soma)) {
 							soma = soma.toUpperCase();

@@ -258,7 +258,7 @@ public class CoupActivity extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LogUtil.LOGI("====================position",position);
 		// 列表前有头部视图，减去偏移得到数据下标
-		int index=position-3;
+		int index=position-2;
 		if (index<0||index>listCoup.size()-1) {
 			return;
 		}

@@ -124,10 +124,10 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position >= 3 && position != 0) {
-			String food_id = dataList.get(position - 3).get("food_id")
+		if (position >= 2 && position != 0) {
+			String food_id = dataList.get(position - 2).get("food_id")
 					.toString();
-			String soma = dataList.get(position - 3).get("soma").toString();
+			String soma = dataList.get(position - 2).get("soma").toString();
 
 			Bundle bundle = new Bundle();
 			bundle.putString("food_id", food_id);

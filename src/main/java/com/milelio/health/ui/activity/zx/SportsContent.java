@@ -268,7 +268,7 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.imageView1:
 			ShareDialog dialog = new ShareDialog(context,
-					R.style.Dialog_Fullscreen, title, content, img_url);
+					R.style.Dialog_Fullscreen, img_url, title, content);
 			dialog.getWindow().setGravity(Gravity.BOTTOM);
 			dialog.show();
 			break;
