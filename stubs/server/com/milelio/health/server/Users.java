@@ -115,6 +115,11 @@ final class Users {
 		return true;
 	}
 
+	String code(String phone) {
+		Object[] made = codes.get(phone);
+		return made == null ? null : (String) made[0];
+	}
+
 	JSONObject addSoma(User u, String somaId, String somaName) throws JSONException {
 		JSONObject r = new JSONObject();
 		r.put("user_soma_id", nextSomaId++);

@@ -360,6 +360,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					user.login_type = "1";
 					user.pwd = pwd;
 					UserLogic.getInstance(context).updateUser(user);
+					if (reg_checkbox.isChecked()) {// 记住登录成功的账号和密码
+						context.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).edit()
+								.putString("name", account_edit.getText().toString())
+								.putString("pwd", pwd).commit();
+					}
 					Log.e("bir", user.birthday + "---------------");
 					if (!TextUtils.isEmpty(user.birthday)) {
 						if (zxtype == 1) {
