@@ -1091,6 +1091,7 @@ public class ParseManager {
 						if(dataObj.has("brithday")){
 							user.birthday = dataObj.getString("brithday");
 						}
+						UserLogic.getInstance(context).updateUser(user);
 					}
 				} else {
 					ToastUtil.getInstance(context).showShotToast(
