@@ -34,7 +34,6 @@ public class CartoonListViewAdapter extends BaseAdapter {
 	private Intent intent = null;
 	private int type;
 	private String text_key;
-	private int cart_id_lock;
 	
 	public CartoonListViewAdapter(Context context, int type) {
 		this.type = type;
@@ -137,9 +136,8 @@ public class CartoonListViewAdapter extends BaseAdapter {
 						}
 					});
 		}else{
-			cart_id_lock = cartoon_id1;
 			RequestManager.getInstance().sendUnlockCarRequest(context,
-					unlockHandler, cartoon_id1);
+					new UnlockHandler(cartoon_id1), cartoon_id1);
 		}
 
 		
@@ -172,9 +170,8 @@ public class CartoonListViewAdapter extends BaseAdapter {
 						}
 					});
 		}else{
-			cart_id_lock = cartoon_id2;
 			RequestManager.getInstance().sendUnlockCarRequest(context,
-					unlockHandler, cartoon_id2);
+					new UnlockHandler(cartoon_id2), cartoon_id2);
 		}
 		
 		if (!TextUtils.isEmpty(title_img3)) {
@@ -206,14 +203,20 @@ public class CartoonListViewAdapter extends BaseAdapter {
 						}
 					});
 		}else{
-			cart_id_lock = cartoon_id3;
 			RequestManager.getInstance().sendUnlockCarRequest(context,
-					unlockHandler, cartoon_id3);
+					new UnlockHandler(cartoon_id3), cartoon_id3);
 		}
 		return view;
 	}
 
-	public Handler unlockHandler = new Handler() {
+	// 每个请求记住自己的漫画ID（一行有三个请求）
+	class UnlockHandler extends Handler {
+		private int cart_id_lock;
+
+		UnlockHandler(int cart_id) {
+			cart_id_lock = cart_id;
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			ProgressDialogUtil.getInstance().closeProgressDialog();
@@ -240,7 +243,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 				break;
 			}
 		}
-	};
+	}
 	
 	class ViewHolder {
 		private TextView textView_item_gridview_cartoon_1;

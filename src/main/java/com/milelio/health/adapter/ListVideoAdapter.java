@@ -65,8 +65,8 @@ public class ListVideoAdapter extends BaseAdapter {
 		String video_content = bean.content;
 
 		mHolder.imageView_item_video.setTag(imgurl);
-		mHolder.textView_item_listview_title.setText(video_content);
-		mHolder.textView_item_listview_content.setText(title);
+		mHolder.textView_item_listview_title.setText(title);
+		mHolder.textView_item_listview_content.setText(video_content);
 
 		if (!imgurl.equals("")) {
 			BitmapUtil.loadImg(imgurl, mHolder.imageView_item_video, context, 2);

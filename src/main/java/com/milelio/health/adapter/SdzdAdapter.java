@@ -322,6 +322,9 @@ public class SdzdAdapter extends BaseAdapter {
 			}
 
 		}
+		// 本行的分数和体质（字段s1..s5、soma_id会被之后绘制的行改掉）
+		final int[] rowScores = { s1, s2, s3, s4, s5 };
+		final String rowSoma = soma_id;
 
 		view1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -346,7 +349,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(1, position, soma_id);
+					initData(1, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -377,7 +380,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(2, position, soma_id);
+					initData(2, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -408,7 +411,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.VISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(3, position, soma_id);
+					initData(3, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -439,7 +442,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.VISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(4, position, soma_id);
+					initData(4, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -470,7 +473,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.VISIBLE);
-					initData(5, position, soma_id);
+					initData(5, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -489,8 +492,15 @@ public class SdzdAdapter extends BaseAdapter {
 	 *            题目的位置
 	 * @param soma_id
 	 *            题目所属的体质ID
+	 * @param rowScores
+	 *            该题五个答案的分数
 	 */
-	private void initData(int c, int position, String soma_id) {
+	private void initData(int c, int position, String soma_id, int[] rowScores) {
+		s1 = rowScores[0];
+		s2 = rowScores[1];
+		s3 = rowScores[2];
+		s4 = rowScores[3];
+		s5 = rowScores[4];
 		if (type == 1) {
 			int s = 0;
 			if (c == 1) {

@@ -131,6 +131,7 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 						relative_cartoon_search.setVisibility(View.GONE);
 						relative_cartoon.setVisibility(View.VISIBLE);
 						key = editText_cartoon_search.getText().toString();
+						page = 1;
 						relative_cartoon_search.setVisibility(View.GONE);
 						Util.hidekeyboard(context);
 						getListData(key);
@@ -224,6 +225,7 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 					
 					list1.clear();
 					key= "";
+					page = 1;
 					getListData(key);
 					break;
 				case R.id.textView_cartoon_member:
@@ -238,6 +240,7 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 						type = 2;
 						list2.clear();
 						key = "";
+						page = 1;
 						getListData(key);
 					
 					} else {
@@ -257,6 +260,7 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 						type = 3;
 						list3.clear();
 						key = "";
+						page = 1;
 						getListData(key);
 					} else {
 						ToLoginDialog dialog = new ToLoginDialog(context, R.style.simple_dialog);
@@ -387,6 +391,8 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 							if (tempList == null || tempList.size() < listpagesize) {
 								listView_cartoon_1.setPullLoadEnable(false);
 								listView_cartoon_1.setPullRefreshEnable(true);
+							} else {
+								listView_cartoon_1.setPullLoadEnable(true);
 							}
 							adapter1.setList(list1);
 							adapter1.notifyDataSetChanged();
@@ -399,6 +405,8 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 
 								listView_cartoon_2.setPullLoadEnable(false);
 								listView_cartoon_2.setPullRefreshEnable(true);
+							} else {
+								listView_cartoon_2.setPullLoadEnable(true);
 							}
 							adapter2.setList(list2);
 							// 刷新ListView
@@ -411,6 +419,8 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 
 								listView_cartoon_3.setPullLoadEnable(false);
 								listView_cartoon_3.setPullRefreshEnable(true);
+							} else {
+								listView_cartoon_3.setPullLoadEnable(true);
 							}
 							adapter3.setList(list3);
 							// 刷新ListView

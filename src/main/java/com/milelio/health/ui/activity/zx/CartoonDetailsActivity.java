@@ -134,6 +134,13 @@ public class CartoonDetailsActivity extends Activity implements
 							CartoonDetailsActivity.this, 2, handler2);
 
 					url = listObj.get(0);
+					// 其余各页依次显示在第一页下面
+					for (int i = 1; i < listObj.size(); i++) {
+						ImageView page = new ImageView(context);
+						page.setAdjustViewBounds(true);
+						((LinearLayout) imageView_cd.getParent()).addView(page);
+						BitmapUtil.loadImg(listObj.get(i), page, context, 2);
+					}
 				}
 				break;
 			case 500:

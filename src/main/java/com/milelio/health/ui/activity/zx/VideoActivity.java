@@ -206,7 +206,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         					{
         						listView_video.setPullLoadEnable(false);
         						listView_video.setPullRefreshEnable(true);
-        					} 
+        					} else {
+        						listView_video.setPullLoadEnable(true);
+        					}
         					
         					listAdapter.setList(listVideo);
         					listAdapter.notifyDataSetChanged();
@@ -221,7 +223,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         					{
         						listView_video_2.setPullLoadEnable(false);
         						listView_video_2.setPullRefreshEnable(true);
-        					} 
+        					} else {
+        						listView_video_2.setPullLoadEnable(true);
+        					}
         					
         					listAdapter2.setList(listVideo2);
         					listAdapter2.notifyDataSetChanged();
@@ -236,7 +240,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         					{
         						listView_video_3.setPullLoadEnable(false);
         						listView_video_3.setPullRefreshEnable(true);
-        					} 
+        					} else {
+        						listView_video_3.setPullLoadEnable(true);
+        					}
         					
         					listAdapter3.setList(listVideo3);
         					listAdapter3.notifyDataSetChanged();
@@ -357,6 +363,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 										if (videoBean_title_3.is_unlock.equals("2")) 
 										{
 											String integral = videoBean_title_3.integral;
+											video_id = videoBean_title_3.video_id;
+											title3 = videoBean_title_3.title;
+											video_src3 = videoBean_title_3.video_src;
+											content3 = videoBean_title_3.content;
+											img_src3 = videoBean_title_3.img_src;
 									        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 												 builder.setIcon(R.drawable.ic_launcher);
 												 builder.setTitle("提示");
@@ -434,10 +445,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                  			       	    	
                  		   		Bundle bundle = new Bundle();
                  				Intent intent = new Intent(VideoActivity.this,VideoContent.class);
-                 				bundle.putString("title", videoBean_title_3.title);
-                 				bundle.putString("video_src", videoBean_title_3.video_src);
-                 				bundle.putString("content", videoBean_title_3.content);
-                 				bundle.putString("img_src", videoBean_title_3.img_src);
+                 				bundle.putString("title", title3);
+                 				bundle.putString("video_src", video_src3);
+                 				bundle.putString("content", content3);
+                 				bundle.putString("img_src", img_src3);
                  				intent.putExtras(bundle);
                  				startActivity(intent);
                 	
@@ -528,6 +539,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 					}
                 	relative_video_search.setVisibility(View.GONE);
                 	key = editText_video.getText().toString();
+                	page = 1;
                 	
                 	getListData(key);
                 	   Util.hidekeyboard(context);
@@ -550,7 +562,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 		LogUtil.LOGI("====================position", position);
 		if (type == 1) {
 			
-		int p = position-3;
+		int p = position-2;
 		if (p < 0 || p >listVideo.size()-1) {
 			return ;
 		}
@@ -733,6 +745,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 				 listView_video_3.setVisibility(View.GONE);
 				 
 				 key="";
+				 page = 1;
 				 listVideo.clear();
 		      	 getListData(key);
 				 
@@ -755,6 +768,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 					 listView_video_3.setVisibility(View.GONE);
 
 					 key="";
+					 page = 1;
 					 listVideo2.clear();
 			      	 getListData(key);
 					
@@ -785,6 +799,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 					 listView_video_3.setVisibility(View.VISIBLE);
 
 					 key="";
+					 page = 1;
 					 listVideo3.clear();
 			      	 getListData(key);
 					

@@ -134,6 +134,7 @@ public class VideoContent extends BaseActivity implements View.OnClickListener {
 							DownloadManager.Request req = new DownloadManager.Request(uri);
 							req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 									| DownloadManager.Request.NETWORK_WIFI);
+							down.enqueue(req);
 
 						}
 					});
