@@ -581,12 +581,21 @@ public class SdzdAdapter extends BaseAdapter {
 
 		} else if (type == 2) {
 			int s = 0;
-			try {
-				// 按所答这一题的答案计分
-				s = Integer.parseInt(new JSONObject(map.get(position + "")).getJSONArray("answers")
-						.getJSONObject(c - 1).getString("answer_integral"));
-			} catch (JSONException e) {
-				e.printStackTrace();
+			if (c == 1) {
+				s = s1;
+			}
+			if (c == 2) {
+				s = s2;
+			}
+			if (c == 3) {
+				s = s3;
+			}
+
+			if (c == 4) {
+				s = s4;
+			}
+			if (c == 5) {
+				s = s5;
 			}
 			all = all + s;
 			if (isend()) {
