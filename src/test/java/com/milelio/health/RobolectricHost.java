@@ -1,5 +1,7 @@
 package com.milelio.health;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +29,11 @@ import com.milelio.health.server.ApiServer;
 import com.milelio.health.tools.LocationUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -143,6 +148,35 @@ public abstract class RobolectricHost {
 
 	protected static <T extends Activity> T open(Class<T> screen) {
 		return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	/** The next screen the activity started, waiting for it. */
+	protected static Intent next(Activity activity) {
+		Intent[] next = { null };
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Taps the view and checks the screen it starts at once. */
+	protected static Intent started(Activity screen, int id, Class<?> next) {
+		screen.findViewById(id).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Restarts the stand-in on other data (e.g. empty lists, or none at all: it then refuses). */
+	protected void serve(String json) throws IOException {
+		File data = File.createTempFile("health-data", ".json");
+		data.deleteOnExit();
+		Files.write(data.toPath(), json.getBytes(UTF_8));
+		server.stop();
+		System.setProperty("health.api.data", data.getPath());
+		try {
+			server = ApiServer.start();
+		} finally {
+			System.clearProperty("health.api.data");
+		}
 	}
 
 	/** The texts the screen shows. */

@@ -78,7 +78,6 @@ public class Down_listviewAdapter extends BaseAdapter{
 		
 		String title;
 		String img_src;
-		String down_src;
 		if(datalist.get(position).title==null){
 			title=null;
 		}else{
@@ -92,12 +91,6 @@ public class Down_listviewAdapter extends BaseAdapter{
 			img_src=datalist.get(position).img_src;
 		}
 		
-		
-		if(datalist.get(position).down_src==null){
-			down_src=null;
-		}else{
-			down_src=datalist.get(position).down_src;
-		}
 		
 		mHolder1.title.setText(title);
 		BitmapUtil.loadImgC(img_src, mHolder1.img, context);

@@ -40,7 +40,7 @@ public class LoginActivityTest extends RobolectricHost {
 		return login;
 	}
 
-	static String next(Activity activity) {
+	static String nextScreen(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
 	}
@@ -49,7 +49,7 @@ public class LoginActivityTest extends RobolectricHost {
 	public void passwordLoginStoresTheUserAndGoesOnByTheBirthday() {
 		LoginActivity login = typeAndLogin(openLogin(1), "13800138000", "123456");
 		assertTrue(login.isFinishing());
-		assertEquals(HomeActivity.class.getName(), next(login));
+		assertEquals(HomeActivity.class.getName(), nextScreen(login));
 		// the reply is stored (table user) as the app reads it after a restart
 		resetApp();
 		User user = UserLogic.getInstance(app).getUser();
@@ -111,7 +111,7 @@ public class LoginActivityTest extends RobolectricHost {
 		login.findViewById(R.id.youke_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.goon).performClick();
 		assertTrue(login.isFinishing());
-		assertEquals(HomeActivity.class.getName(), next(login));
+		assertEquals(HomeActivity.class.getName(), nextScreen(login));
 		assertNull(UserLogic.getInstance(app).getUser());
 	}
 
@@ -126,7 +126,7 @@ public class LoginActivityTest extends RobolectricHost {
 			User user = UserLogic.getInstance(app).getUser();
 			assertEquals(server.lastRequest("user/thirdlogin").getString("third_id"), user.third_id);
 			assertEquals(loginTypes[i], user.login_type);
-			assertEquals(UserinfoActivity.class.getName(), next(login));
+			assertEquals(UserinfoActivity.class.getName(), nextScreen(login));
 		}
 	}
 }

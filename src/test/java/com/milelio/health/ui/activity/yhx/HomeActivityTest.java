@@ -110,12 +110,6 @@ public class HomeActivityTest extends RobolectricHost {
 		return out;
 	}
 
-	private static Intent next(Activity activity) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	/** The user points the camera at a QR code of the text: Home gets the camera stand-in's answer. */
 	private static void scan(HomeActivity home, String text) throws Exception {
 		File png = File.createTempFile("capture", ".png");

@@ -1,7 +1,6 @@
 package com.milelio.health.ui.activity.zx;
 
 import static com.milelio.health.ui.activity.zx.VideoActivityTest.pull;
-import static com.milelio.health.ui.activity.zx.VideoActivityTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,7 @@ public class CartoonActivityTest extends RobolectricHost {
 
 		server.unlockCartoon("13800138000", 17);
 		screen.findViewById(R.id.textView_cartoon_score).performClick();
-		assertEquals(17, waitForStart(screen).getExtras().getInt("cart_id"));
+		assertEquals(17, next(screen).getExtras().getInt("cart_id"));
 		assertEquals(Arrays.asList("本草纲目漫画版", "黄帝内经漫画版", "名医华佗传"),
 				names((ListView) screen.findViewById(R.id.listView_cartoon_3)));
 

@@ -1,10 +1,6 @@
 package com.milelio.health.ui.activity.zx;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.milelio.health.R;
 import com.milelio.health.RobolectricHost;
@@ -15,13 +11,6 @@ import com.milelio.health.ui.activity.cj.UserinfoActivity;
 import org.junit.Test;
 
 public class PersonalCenterActivityTest extends RobolectricHost {
-
-	private static Intent started(Activity screen, int id, Class<?> next) {
-		screen.findViewById(id).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 
 	@Test
 	public void showsTheUserWithTheServersPointsAndItsRowsOpenTheirScreens() {

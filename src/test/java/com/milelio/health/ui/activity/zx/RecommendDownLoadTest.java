@@ -10,10 +10,8 @@ import android.widget.ListView;
 
 import com.milelio.health.R;
 import com.milelio.health.RobolectricHost;
-import com.milelio.health.server.ApiServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -59,16 +57,7 @@ public class RecommendDownLoadTest extends RobolectricHost {
 	@Test
 	public void anEmptyListShowsAnEmptyScreen() throws Exception {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-		File empty = File.createTempFile("data", ".json");
-		Files.write(empty.toPath(), data.put("downloads", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8));
-		server.stop();
-		System.setProperty("health.api.data", empty.getPath());
-		try {
-			server = ApiServer.start();
-		} finally {
-			System.clearProperty("health.api.data");
-			empty.delete();
-		}
+		serve(data.put("downloads", new JSONArray()).toString());
 		RecommendDownLoad screen = open(RecommendDownLoad.class);
 		// the reply closes the loading dialog, then fills the lists
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -29,13 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsActivityTest extends RobolectricHost {
-
-	private static Intent started(Activity screen, int id, Class<?> next) {
-		screen.findViewById(id).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 
 	@Test
 	public void logoutForgetsTheUserOpensLoginAndClosesTheOtherScreens() {

@@ -102,7 +102,7 @@ public class VideoActivityTest extends RobolectricHost {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("解锁视频需要花费50积分", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent video = waitForStart(screen);
+		Intent video = next(screen);
 		assertEquals("阴虚体质饮食指导", video.getStringExtra("title"));
 		assertEquals(70, login("13800138000", "123456").integral);
 
@@ -110,7 +110,7 @@ public class VideoActivityTest extends RobolectricHost {
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("解锁视频需要花费20积分", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals("名医谈气虚调理", waitForStart(screen).getStringExtra("title"));
+		assertEquals("名医谈气虚调理", next(screen).getStringExtra("title"));
 		assertEquals(50, login("13800138000", "123456").integral);
 	}
 
@@ -132,12 +132,6 @@ public class VideoActivityTest extends RobolectricHost {
 		ListView points = (ListView) screen.findViewById(R.id.listView_video_3);
 		waitFor(() -> titles(points).size() == 3);
 		return points;
-	}
-
-	static Intent waitForStart(android.app.Activity screen) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	/** Opens the search bar, types the key and presses Enter. */
