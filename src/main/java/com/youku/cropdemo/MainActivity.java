@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,7 +29,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		
+		switch (v.getId()) {
+		case R.id.btn_paizhao:
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT,
+					Uri.fromFile(new File(CropUtil.tempDir, CropUtil.tempName)));
+			startActivityForResult(intent, CropUtil.REQ_CODE_TAKE_PHOTO);
+			break;
+		case R.id.btn_local:
+			mainUtil.getLocalImage(CropUtil.REQ_CODE_LOCALE_BG);
+			break;
+		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: the API stand-in, a location fix, then the launcher activity through its MAIN/LAUNCHER intent.
  * Prints the texts on the home screen and writes target/screens/home.png.
- * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -Dtest=StartApp#start -Dsurefire.failIfNoSpecifiedTests=false
+ * The crop demo: mvn -q test -Dtest=StartApp#startCropDemo -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -37,14 +38,26 @@ public class StartApp extends RobolectricHost {
 		Thread.sleep(1000);
 		waitFor(() -> true);
 
-		View root = home.getWindow().getDecorView();
-		System.out.println("---- " + screen.getSimpleName() + " ----");
+		show(home, "home");
+	}
+
+	/** The crop demo's own start: its main screen through an explicit MAIN intent; writes target/screens/cropdemo.png. */
+	@Test
+	public void startCropDemo() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).setClassName(app, "com.youku.cropdemo.MainActivity");
+		show(Robolectric.buildActivity(com.youku.cropdemo.MainActivity.class, main).setup().get(), "cropdemo");
+	}
+
+	/** Prints the texts on the screen and writes target/screens/{name}.png. */
+	private static void show(Activity screen, String name) throws Exception {
+		View root = screen.getWindow().getDecorView();
+		System.out.println("---- " + screen.getClass().getSimpleName() + " ----");
 		for (String text : texts(root)) {
 			System.out.println(text);
 		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File out = new File("target/screens/home.png");
+		File out = new File("target/screens/" + name + ".png");
 		out.getParentFile().mkdirs();
 		FileOutputStream stream = new FileOutputStream(out);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

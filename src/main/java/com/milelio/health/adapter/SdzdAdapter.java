@@ -597,12 +597,13 @@ public class SdzdAdapter extends BaseAdapter {
 			if (c == 5) {
 				s = s5;
 			}
-			all = all + s;
+			all = all - (score[position] == null ? 0 : score[position]) + s;
+			score[position] = s;
 			if (isend()) {
 				// 问卷答完后提交获得的积分
 				User user = UserLogic.getInstance(context).getUser();
 				String id;
-				if (user.user_id != null) {
+				if (user != null && user.user_id != null) {
 					id = user.user_id;
 				} else {
 					id = "-1";

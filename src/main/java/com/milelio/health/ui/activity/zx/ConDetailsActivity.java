@@ -59,7 +59,7 @@ public class ConDetailsActivity extends BaseActivity implements
 
 		}
 		if (bool != false) {
-			bool = sPreferences.getBoolean("Boolean", false);
+			bool = sPreferences.getBoolean("bool", false);
 			ts_view.setVisibility(View.GONE);
 			linear_condetails.setVisibility(View.VISIBLE);
 		}

@@ -119,6 +119,7 @@ public class HomeActivityTest extends RobolectricHost {
 		home.findViewById(R.id.right_res).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(HomeActivity.REQUEST_CODE_ZXING, camera.requestCode);
+		shadowOf(home).getNextStartedActivity(); // the camera, also listed among the started screens
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, camera.intent).create().get();
 		shadowOf(home).receiveResult(camera.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 	}
@@ -365,5 +366,23 @@ public class HomeActivityTest extends RobolectricHost {
 		long sum = Long.parseLong(user.user_id) + sent.getLong("rand") + 1 + 10;
 		assertEquals(Util.getMD5Code(String.valueOf(sum)), sent.getString("encryptStr"));
 		assertEquals(130, login(PHONE, "123456").integral);
+	}
+
+	@Test
+	@Config(qualifiers = "h800dp")
+	public void aChangedQuizAnswerReplacesItsPointsAndALoggedOutFinishIsSentAsUserMinusOne() throws Exception {
+		HomeActivity home = home();
+		scan(home, "http://health.example/quiz?from=qr&dimension=1");
+		SdZDActivity quiz = open(SdZDActivity.class, next(home));
+		ListView list = quiz.findViewById(R.id.ans_title);
+		list.getChildAt(0).findViewById(R.id.noBtn).performClick();
+		list.getChildAt(0).findViewById(R.id.littleBtn).performClick(); // 5 changed to 3
+		list.getChildAt(1).findViewById(R.id.noBtn).performClick();
+		list.getChildAt(2).findViewById(R.id.noBtn).performClick();
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject sent = server.lastRequest("Dimension/addIntegral");
+		assertEquals(13, sent.getInt("integral"));
+		long sum = -1 + sent.getLong("rand") + 1 + 13;
+		assertEquals(Util.getMD5Code(String.valueOf(sum)), sent.getString("encryptStr"));
 	}
 }

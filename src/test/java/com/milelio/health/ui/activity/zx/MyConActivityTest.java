@@ -74,6 +74,20 @@ public class MyConActivityTest extends RobolectricHost {
 	}
 
 	@Test
+	public void onASecondVisitBackToHomeLeavesTheResult() {
+		login("13800138000", "123456");
+		storeResult("2", "气虚质");
+		MyConActivity screen = open(MyConActivity.class);
+		ListView list = loaded(screen);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent result = next(screen);
+		open(ConDetailsActivity.class, result).finish(); // the first visit shows the guide
+		ConDetailsActivity details = open(ConDetailsActivity.class, result);
+		details.findViewById(R.id.textView_condetails_con_).performClick();
+		assertTrue(details.isFinishing());
+	}
+
+	@Test
 	public void noResultsOrARefusalShowAnEmptyList() {
 		// a guest: the stand-in refuses
 		assertEquals(0, loaded(open(MyConActivity.class)).getAdapter().getCount());
