@@ -44,8 +44,8 @@ public class StartApp extends RobolectricHost {
 	/** The crop demo's own start: its main screen through an explicit MAIN intent; writes target/screens/cropdemo.png. */
 	@Test
 	public void startCropDemo() throws Exception {
-		Intent main = new Intent(Intent.ACTION_MAIN).setClassName(app, "com.youku.cropdemo.MainActivity");
-		show(Robolectric.buildActivity(com.youku.cropdemo.MainActivity.class, main).setup().get(), "cropdemo");
+		Class<com.youku.cropdemo.MainActivity> demo = com.youku.cropdemo.MainActivity.class;
+		show(Robolectric.buildActivity(demo, new Intent(app, demo).setAction(Intent.ACTION_MAIN)).setup().get(), "cropdemo");
 	}
 
 	/** Prints the texts on the screen and writes target/screens/{name}.png. */
