@@ -44,18 +44,19 @@ public class BaseApplication extends Application{
 			File s = new File(sdf.getPath()+"/HTime.otf");
 			if(!s.exists()){
 				s.createNewFile();
-				InputStream len = getAssets().open("HTime.otf");
-				OutputStream out = new FileOutputStream(s);
-				byte bb[] = new byte[1024]; 
-				int c;
-				while((c = len.read(bb))!=-1){
-					out.write(bb, 0, c);
+				try (InputStream len = getAssets().open("HTime.otf");
+						OutputStream out = new FileOutputStream(s)) {
+					byte bb[] = new byte[1024]; 
+					int c;
+					while((c = len.read(bb))!=-1){
+						out.write(bb, 0, c);
+					}
 				}
-				out.close();
 			}
 			LogicFace.typeface_time = Typeface.createFromFile(s.getPath());
 		}catch(Exception e){
-			
+			// 复制或加载失败：删掉不完整的文件，下次启动重新复制
+			new File(LogicFace.sdPath+"/typeface/HTime.otf").delete();
 		}		
 	}
 	

@@ -64,6 +64,7 @@ public class DownloadItem implements IHttpListener{
     public void successDownloadCallback() {
         if(!isTimeoutMsgSend){
         	if(md5 != null && !md5.equals(Util.getFileMD5(savePath))){
+        		setStatus(STATUS_DOWNLOAD_FAILED);
         		if (msgHandler != null) {
         			msgHandler.sendMessage(msgHandler.obtainMessage(3004, savePath));
         		}

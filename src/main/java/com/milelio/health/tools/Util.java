@@ -75,12 +75,15 @@ public class Util {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			InputStream in = new FileInputStream(path);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				digest.update(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					digest.update(buffer, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			return toHex(digest.digest());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.milelio.health.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -8,11 +9,16 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.milelio.health.RobolectricHost;
+import com.milelio.health.bean.DownloadItem;
 import com.milelio.health.http.manager.RequestManager;
+import com.milelio.health.logic.sync.SyncLogic;
 import com.milelio.health.tools.Util;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +71,19 @@ public class RequestTest extends RobolectricHost {
 		waitFor(() -> replies.size() == 5);
 		assertEquals(1, server.lastRequest("userinfo/getCookCache").getInt("type"));
 		assertEquals("[300, 300, 300, 300, 300]", replies.toString());
+	}
+
+	@Test
+	public void aDownloadIsWrittenToItsFileAndReportedDone() throws Exception {
+		DownloadItem item = new DownloadItem();
+		item.downloadUrl = server.url("cover_1.png");
+		item.savePath = new File(app.getCacheDir(), "cover.png").getPath();
+		item.msgHandler = handler;
+		SyncLogic.getInstance().downloadTask(item, 0, null);
+		waitFor(() -> replies.contains(3003));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/cover_1.png")),
+				Files.readAllBytes(Paths.get(item.savePath)));
+		assertEquals(DownloadItem.STATUS_DOWNLOAD_FINISH, item.status);
 	}
 
 	@Test

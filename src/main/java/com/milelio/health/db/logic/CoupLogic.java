@@ -51,6 +51,7 @@ public class CoupLogic {
 		} else {
 			db.insert(CoupData.TABLE_NAME, null, cv);
 		}
+		cursor.close();
 	}
 	
 	public void delete(com.milelio.health.bean.Coup coup){
@@ -86,6 +87,7 @@ public class CoupLogic {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return coupsaved;
 	}
 }

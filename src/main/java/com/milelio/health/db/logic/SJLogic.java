@@ -51,6 +51,7 @@ public class SJLogic {
 		} else {
 			db.insert(SJData.TABLE_NAME, null, cv);
 		}
+		cursor.close();
 	}
 	public void delete(SJbean sj) {
 		db.delete(SJData.TABLE_NAME, SJData.META_TIME + "=? and " + SJData.META_DATE + "=?",
@@ -88,6 +89,7 @@ public class SJLogic {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return sjsaved;
 	}
 }

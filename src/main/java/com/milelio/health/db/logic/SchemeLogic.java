@@ -52,6 +52,7 @@ public class SchemeLogic {
 		} else {
 			db.insert(SchemeData.TABLE_NAME, null, cv);
 		}
+		cursor.close();
 	}
 	public void delete(com.milelio.health.bean.Scheme scheme) {
 		db.delete(SchemeData.TABLE_NAME, SchemeData.META_FOODID + "=?",
@@ -85,6 +86,7 @@ public class SchemeLogic {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			return coupsaved;
 		}
 }

@@ -80,6 +80,7 @@ public class UserLogic {
 		cv.put(UserData.META_SEX, user.sex);
 		cv.put(UserData.META_BIRTHDAY, user.birthday);
 		cv.put(UserData.META_SOMAID, user.soma_id);
+		cv.put(UserData.META_SOMANAME, user.soma_name);
 		cv.put(UserData.META_THIRDID, user.third_id);
 		cv.put(UserData.META_PWD, user.pwd);
 		cv.put(UserData.META_TYPE, user.login_type);
@@ -90,6 +91,7 @@ public class UserLogic {
 		} else {
 			db.insert(UserData.TABLE_NAME, null, cv);
 		}
+		cursor.close();
 	}
 	
 	private void delete(User user){

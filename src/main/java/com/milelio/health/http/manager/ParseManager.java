@@ -92,7 +92,7 @@ public class ParseManager {
 					ToastUtil.getInstance(context).showShotToast(
 							errorMsg);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -331,7 +331,9 @@ public class ParseManager {
 							keyNames[i],
 							new JSONObject(obj).getJSONObject("data").get(
 									keyNames[i]).toString());
-					list2.add(map1);
+					if (list2.isEmpty()) {
+						list2.add(map1);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -375,7 +377,9 @@ public class ParseManager {
 							keyNames[i],
 							new JSONObject(obj).getJSONObject("data").get(
 									keyNames[i]).toString());
-					list2.add(map1);
+					if (list2.isEmpty()) {
+						list2.add(map1);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

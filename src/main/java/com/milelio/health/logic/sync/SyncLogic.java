@@ -127,7 +127,7 @@ public class SyncLogic {
 		item.uploadName = "file";
 		item.uploadFilePath = path;
 		item.paramsMap = paramsMap;
-		item.uploadUrl = System.getProperty("health.api.url", "http://api.example/api.php") + "?cmd=" + cmd + "&opt=" + opt
+		item.uploadUrl = System.getProperty("health.api.url", "https://api.example/api.php") + "?cmd=" + cmd + "&opt=" + opt
 				+ "&APIDATA=" + Uri.encode(obj.toString());
 		item.msgHandler = msghandler;
 		return item;

@@ -364,9 +364,9 @@ public class ConnectionTask implements TaskObject, Observer {
 
 		if (file != null) {
 			ds.writeBytes(twoHyphens + boundary + end);
-			ds.writeBytes("Content-Disposition: form-data; "
+			ds.write(("Content-Disposition: form-data; "
 					+ "name=\"" + uploadItem.uploadName + "\";filename=\""
-					+ file.getName() + "\"");
+					+ file.getName() + "\"").getBytes());
 			ds.writeBytes(end);
 			ds.writeBytes("Content-Type: application/octet-stream");
 			ds.writeBytes(end);
@@ -378,17 +378,20 @@ public class ConnectionTask implements TaskObject, Observer {
 			byte[] buffer = new byte[bufferSize];
 			int length = 0;
 			int size = 0;
-			while ((length = fStream.read(buffer)) != -1) {
-				if (canceled || paused || isTimeOut) {
-					throw new InterruptedException();
+			try {
+				while ((length = fStream.read(buffer)) != -1) {
+					if (canceled || paused || isTimeOut) {
+						throw new InterruptedException();
+					}
+					ds.write(buffer, 0, length);
+					size += length;
+					if (uploadItem != null) {
+						uploadItem.onProgressChanged(size, total);
+					}
 				}
-				ds.write(buffer, 0, length);
-				size += length;
-				if (uploadItem != null) {
-					uploadItem.onProgressChanged(size, total);
-				}
+			} finally {
+				fStream.close();
 			}
-			fStream.close();
 			ds.writeBytes(end);
 		}
 		ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
@@ -513,8 +516,34 @@ public class ConnectionTask implements TaskObject, Observer {
 		case CONNECT_TYPE_BITMAP:
 			readBitmapData();
 			break;
+		case CONNECT_TYPE_DOWNLOAD:
+			readDownloadData(fileLenght);
+			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 下载数据写入downItem.savePath（断点续传时从breakpoint处接着写）
+	 */
+	private void readDownloadData(long dataLen) throws Exception {
+		file = new RandomAccessFile(downItem.savePath, "rw");
+		try {
+			file.seek(breakpoint);
+			byte d[] = new byte[DATA_BUFFER_LEN];
+			long size = breakpoint;
+			int len = 0;
+			while ((len = is.read(d)) != -1) {
+				if (canceled || paused || isTimeOut)
+					throw new InterruptedException();
+				file.write(d, 0, len);
+				size += len;
+				downItem.onProgressChanged(size, breakpoint + dataLen);
+			}
+			isDownloadSuccess = true;
+		} finally {
+			file.close();
 		}
 	}
 
@@ -616,7 +645,7 @@ public class ConnectionTask implements TaskObject, Observer {
 	// 网络连接错误回调
 	private void setConnError(int code, String error) {
 		if (statusListener != null) {
-			if (!isCanceled()) {
+			if (!isCanceled() && !isTimeOut) {
 
 				statusListener.onConnError(code, "");
 			}

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Request implements IStatusListener {
-	private String interfaceUrl = System.getProperty("health.api.url", "http://health-api.example/api.php");
+	private String interfaceUrl = System.getProperty("health.api.url", "https://health-api.example/api.php");
 
 	public Request() {
 

@@ -45,8 +45,9 @@ public class TaskQueue {
 			}
 			tasks.clear();
 			for (WorkThread thread : threads) {
-				if (thread.current != null) {
-					thread.current.onCancelTask();
+				TaskObject current = thread.current;
+				if (current != null) {
+					current.onCancelTask();
 				}
 			}
 			tasks.notifyAll();

@@ -37,6 +37,7 @@ public class SdZDActivityTest extends RobolectricHost {
 		assertEquals("2", server.lastRequest("userinfo/setUserSoma").optString("soma_id"));
 		resetApp();
 		assertEquals("2", UserLogic.getInstance(app).getUser().soma_id);
+		assertEquals("气虚质", UserLogic.getInstance(app).getUser().soma_name);
 	}
 
 	@Test
