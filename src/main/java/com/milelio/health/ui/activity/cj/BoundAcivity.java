@@ -181,6 +181,10 @@ public class BoundAcivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onComplete(int status, SocializeEntity entity) {
                             ProgressDialogUtil.getInstance().closeProgressDialog();
+                            if (status != 200) {
+                                ToastUtil.getInstance(context).showShotToast("解绑失败");
+                                return;
+                            }
                             sina_edit.setText("");
                             sinaBtn.setText("绑定");
                             sinaBtn.setBackgroundColor(getResources().getColor(R.color.green));
@@ -244,6 +248,10 @@ public class BoundAcivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onComplete(int status, SocializeEntity entity) {
                             ProgressDialogUtil.getInstance().closeProgressDialog();
+                            if (status != 200) {
+                                ToastUtil.getInstance(context).showShotToast("解绑失败");
+                                return;
+                            }
                             tx_edit.setText("");
                             txBtn.setText("绑定");
                             txBtn.setBackgroundColor(getResources().getColor(R.color.green));

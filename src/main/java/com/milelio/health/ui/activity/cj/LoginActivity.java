@@ -65,11 +65,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (finishReceiver != null) {// 已注册：注册完成后的"finish"广播在后台也要收到
+			return;
+		}
 		finishReceiver = new FinishReceiver();
 		finishReceiver.setOnOutListener(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish");
 		registerReceiver(finishReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -121,9 +132,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					boolean isChecked) {
 				if (isChecked) {
 					if (account_edit != null
-							&& !account_edit.equals("")
+							&& !account_edit.getText().toString().equals("")
 							&& pwd_edit != null
-							&& !pwd_edit.equals("")) {
+							&& !pwd_edit.getText().toString().equals("")) {
 						account_edit.setText(account_edit.getText().toString()
 								);
 						pwd_edit.setText(pwd_edit
@@ -363,7 +374,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					if (reg_checkbox.isChecked()) {// 记住登录成功的账号和密码
 						context.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).edit()
 								.putString("name", account_edit.getText().toString())
-								.putString("pwd", pwd).commit();
+								.putString("pwd", pwd).putBoolean("rember", true).commit();
 					}
 					Log.e("bir", user.birthday + "---------------");
 					if (!TextUtils.isEmpty(user.birthday)) {

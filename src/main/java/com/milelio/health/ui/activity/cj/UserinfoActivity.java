@@ -144,9 +144,9 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 		city.setLayoutParams(lp4);
         if(user!=null){
         		String accountS="";
-        		if(user.login_type.equals("1")){
+        		if("1".equals(user.login_type)){
         			accountS=user.phone;
-        		}else if(user.login_type.equals("2")||user.login_type.equals("3")){
+        		}else if("2".equals(user.login_type)||"3".equals(user.login_type)){
         			accountS=user.third_id;
         		}
         	account.setText("账号："+accountS);
@@ -224,17 +224,17 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     	
     	nickname.setVisibility(View.VISIBLE);
       	
-      if(user.nickname!=null){
+      if(user!=null&&user.nickname!=null){
       	nickname.setText(user.nickname);
       }else{
       		nickname.setText("");
       	}
-      	if(user.phone!=null){
+      	if(user!=null&&user.phone!=null){
       		phone_num.setText(user.phone);
       	}else{
       			phone_num.setText("");
       	}
-      	if(user.address!=null){
+      	if(user!=null&&user.address!=null){
       		city.setText(user.address);
       	}else{
       			city.setText("");
@@ -242,7 +242,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
       		nickname_edit.setText("");
       		city_edit.setText("");
       		sextxt.setVisibility(View.VISIBLE);
-      	if(user.sex!=null){
+      	if(user!=null&&user.sex!=null){
       		if(user.sex.equals("1")){
       			sextxt.setText("男");
           	man_btn.setChecked(true);
@@ -416,7 +416,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     				day = Integer.parseInt(data[2]);
                 }else{
                 	year = 1990;
-    				month = 1;
+    				month = 0;
     				day = 1;
                 }
 

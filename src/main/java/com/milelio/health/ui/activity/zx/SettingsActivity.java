@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			User user = UserLogic.getInstance(context).getUser();
 			if(user != null){
 			
-			if(!user.login_type.equals("1")){
+			if(!"1".equals(user.login_type)){
 				id_relate_change.setVisibility(View.GONE);
 				lineT.setVisibility(View.GONE);
 			}else{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,10 +16,13 @@ import com.milelio.health.R;
 import com.milelio.health.RobolectricHost;
 import com.milelio.health.bean.User;
 import com.milelio.health.db.logic.UserLogic;
+import com.milelio.health.receiver.FinishReceiver;
 import com.milelio.health.ui.activity.yhx.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +132,23 @@ public class LoginActivityTest extends RobolectricHost {
 			assertEquals(loginTypes[i], user.login_type);
 			assertEquals(UserinfoActivity.class.getName(), nextScreen(login));
 		}
+	}
+
+	@Test
+	public void itsFinishReceiverIsRegisteredOnceAndReleasedAtDestroy() {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(app, LoginActivity.class).putExtra("zxtype", 0)).setup();
+		login.pause().resume().pause().resume();
+		assertEquals(1, finishReceivers());
+		app.sendBroadcast(new Intent("finish")); // as registration sends it when done
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(login.get().isFinishing());
+		login.pause().stop().destroy();
+		assertEquals(0, finishReceivers());
+	}
+
+	private long finishReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof FinishReceiver)
+				.count();
 	}
 }

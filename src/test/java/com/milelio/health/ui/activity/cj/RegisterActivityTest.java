@@ -99,7 +99,8 @@ public class RegisterActivityTest extends RobolectricHost {
 		}
 		assertNull(askCode(register, "13912345678", false));
 		assertEquals("您还未同意协议", ShadowToast.getTextOfLatestToast());
-		for (String phone : new String[] { "13012345678", "15912345678", "18812345678" }) {
+		for (String phone : new String[] { "13012345678", "14512345678", "15912345678", "16612345678", "17012345678",
+				"18212345678", "18812345678", "19912345678" }) {
 			assertTrue(phone, RegisterActivity.isMobileNum(phone));
 		}
 

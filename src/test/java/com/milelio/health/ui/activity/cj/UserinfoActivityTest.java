@@ -97,6 +97,13 @@ public class UserinfoActivityTest extends RobolectricHost {
 	}
 
 	@Test
+	public void withNoStoredUserTheProfileOpensEmpty() {
+		UserinfoActivity info = openInfo(0);
+		assertEquals("", text(info, R.id.nickname_txt));
+		assertEquals("", text(info, R.id.phonenum_txt));
+	}
+
+	@Test
 	public void profileSaveStopsOnMissingSexOrBirthdayAndTooLongTexts() {
 		server.addUser("13900139000", "123456");
 		login("13900139000", "123456");
