@@ -58,6 +58,7 @@ import com.milelio.health.ui.activity.zx.VideoActivity;
 import com.milelio.health.ui.view.RoundImageView;
 import com.zxing.activity.CaptureActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -581,7 +582,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						}
 					}
 					if (!time_s.equals("")) {
-						time_remaining = time * 60;
+						time_remaining = time * 60 - Integer.parseInt(new SimpleDateFormat("ss").format(nowT));
 						String Str = time_s.substring(0, 2) + ":"
 								+ time_s.substring(2, 4);
 						timetxt.setText(Str);
@@ -618,7 +619,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						}
 					}
 					if (!time_s.equals("")) {
-						time_remaining = time * 60;
+						time_remaining = time * 60 - Integer.parseInt(new SimpleDateFormat("ss").format(nowT));
 						String Str = time_s.substring(0, 2) + ":"
 								+ time_s.substring(2, 4);
 						timetxt.setText(Str);
@@ -718,6 +719,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			}
 
 		}, 00, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer_item.cancel();
+		super.onDestroy();
 	}
 
 	private void getNotification(Context context, String title, String content,

@@ -226,6 +226,8 @@ public class CoupActivity extends BaseActivity implements View.OnClickListener,
 				if (list == null || list.size() < pagesize) {
 					listView.setPullLoadEnable(false);
 					listView.setPullRefreshEnable(true);
+				} else {
+					listView.setPullLoadEnable(true);
 				}
 				listAdapter.setList(listCoup);
 				listAdapter.notifyDataSetChanged();

@@ -99,7 +99,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		listView1.setAdapter(adapter);
 
 		adapterFA = new ListAdapterFA(context);
-		adapter.setList(null);
+		adapterFA.setList(null);
 		listView2.setAdapter(adapterFA);
 		textView_col_klg.setOnClickListener(context);
 		textView_col_pro.setOnClickListener(context);

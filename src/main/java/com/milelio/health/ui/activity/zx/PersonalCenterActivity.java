@@ -64,7 +64,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 	private void refreshView() {
 		User user = UserLogic.getInstance(context).getUser();//本地登录用户
-		Log.i("user", user.toString());
+		Log.i("user", "" + user);
 		if (user != null) {
 			if (user.nickname!=null) {
 				nickname.setText(user.nickname);
@@ -72,9 +72,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 			
 			//帐号处理
 			String account = "";
-			if (!user.login_type.equals("1")
-					&& !user.login_type.equals("")
-					&& user.login_type != null) {
+			if (user.login_type != null
+					&& !user.login_type.equals("1")
+					&& !user.login_type.equals("")) {
 				if (user.login_type.equals("2")
 						|| user.login_type.equals("3")) {
 					// 第三方登陆

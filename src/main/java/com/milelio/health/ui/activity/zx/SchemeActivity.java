@@ -164,6 +164,8 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 					if (list == null || list.size() < pagesize) {
 						listView_scheme.setPullLoadEnable(false);
 						listView_scheme.setPullRefreshEnable(true);
+					} else {
+						listView_scheme.setPullLoadEnable(true);
 					}
 					adapter.setList(dataList, context);
 					adapter.notifyDataSetChanged();

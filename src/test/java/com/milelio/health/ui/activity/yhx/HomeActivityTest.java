@@ -192,7 +192,7 @@ public class HomeActivityTest extends RobolectricHost {
 		HomeActivity home = home();
 		assertEquals("12:01", text(home, R.id.timetxt));
 		assertEquals("喝水", text(home, R.id.id_txt_home_prompt_title));
-		waitFor(() -> text(home, R.id.id_txt_home_prompt_time).matches("00:00:5\\d"));
+		waitFor(() -> text(home, R.id.id_txt_home_prompt_time).matches("00:00:4\\d"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 		// the rest of the minute: the timer's ticks
@@ -219,12 +219,23 @@ public class HomeActivityTest extends RobolectricHost {
 		UserLogic.getInstance(app).clearUser();
 		HomeActivity guest = home();
 		assertEquals(asList("14:05", "午睡"), asList(text(guest, R.id.timetxt), text(guest, R.id.id_txt_home_prompt_title)));
-		waitFor(() -> text(guest, R.id.id_txt_home_prompt_time).matches("02:04:5\\d"));
+		waitFor(() -> text(guest, R.id.id_txt_home_prompt_time).matches("02:04:4\\d"));
 
 		login(PHONE, "123456");
 		HomeActivity home = home();
 		assertEquals(asList("12:30", "喝水"), asList(text(home, R.id.timetxt), text(home, R.id.id_txt_home_prompt_title)));
-		waitFor(() -> text(home, R.id.id_txt_home_prompt_time).matches("00:29:5\\d"));
+		waitFor(() -> text(home, R.id.id_txt_home_prompt_time).matches("00:29:4\\d"));
+	}
+
+	@Test
+	public void aClosedHomeStopsItsCountdown() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().destroy().get();
+		long settled = System.currentTimeMillis() + 200;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		int left = home.time_remaining;
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(left, home.time_remaining);
 	}
 
 	@Test

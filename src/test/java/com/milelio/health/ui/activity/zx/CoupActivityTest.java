@@ -66,6 +66,11 @@ public class CoupActivityTest extends ContentHost {
 		// 4 < 10: the last page, the footer loads no more
 		assertFalse(tapFooter(list));
 		assertEquals(14, rows(list));
+		// a refresh gives a full first page again: more can be loaded
+		VideoActivityTest.pull(list, 600);
+		waitFor(() -> rows(list) == 10);
+		tapFooter(list);
+		waitFor(() -> rows(list) == 14);
 	}
 
 	@Test

@@ -33,5 +33,14 @@ public class PersonalCenterActivityTest extends RobolectricHost {
 		user.third_id = "8F3A61C2";
 		UserLogic.getInstance(app).updateUser(user);
 		assertEquals("账号：8F3A61C2", text(open(PersonalCenterActivity.class), R.id.textView_personal_num));
+		// no login type stored: the phone
+		user.login_type = null;
+		UserLogic.getInstance(app).updateUser(user);
+		assertEquals("账号：13800138000", text(open(PersonalCenterActivity.class), R.id.textView_personal_num));
+	}
+
+	@Test
+	public void opensWithNoStoredUser() {
+		assertEquals("", text(open(PersonalCenterActivity.class), R.id.textView_personal_num));
 	}
 }

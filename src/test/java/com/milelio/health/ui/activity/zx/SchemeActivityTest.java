@@ -3,6 +3,7 @@ package com.milelio.health.ui.activity.zx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.milelio.health.R;
 import com.milelio.health.ui.view.xlist.XListView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,5 +67,21 @@ public class SchemeActivityTest extends ContentHost {
 		ListAdapter all = list.getAdapter();
 		assertEquals(2 + 1, all.getCount());
 		assertFalse(all.getView(all.getCount() - 1, null, list).performClick());
+	}
+
+	@Test
+	public void aRefreshAfterTheLastPageLoadsMoreAgain() throws Exception {
+		serve("{\"therapies\":[{\"theray_id\":\"9\",\"header_img\":\"banner_1.png\",\"foods\":["
+				+ String.join(",", Collections.nCopies(11, "\"1\"")) + "]}],"
+				+ "\"foods\":[{\"food_id\":\"1\",\"title\":\"山药\",\"soma\":\"气虚质\",\"img_src\":\"cover_1.png\"}]}");
+		XListView list = (XListView) schemes("多", "9").findViewById(R.id.listView_scheme);
+		ListAdapter all = list.getAdapter();
+		waitFor(() -> all.getCount() == 2 + 10 + 1);
+		all.getView(all.getCount() - 1, null, list).performClick();
+		waitFor(() -> all.getCount() == 2 + 11 + 1);
+		VideoActivityTest.pull(list, 600);
+		waitFor(() -> all.getCount() == 2 + 10 + 1);
+		assertTrue(all.getView(all.getCount() - 1, null, list).performClick());
+		waitFor(() -> all.getCount() == 2 + 11 + 1);
 	}
 }
