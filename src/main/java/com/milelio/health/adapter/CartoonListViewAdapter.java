@@ -118,7 +118,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 		} else {
 			mHolder.textView_item_gridview_cartoon_1.setVisibility(View.INVISIBLE);
 		}
-		// type 3 requests the unlock right away instead of opening details on click
+		// type 3 asks for the unlock state on click before opening details
 		if(type!=3){
 			mHolder.imageView_item_gridview_cartoon_1
 					.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +136,14 @@ public class CartoonListViewAdapter extends BaseAdapter {
 						}
 					});
 		}else{
-			RequestManager.getInstance().sendUnlockCarRequest(context,
-					new UnlockHandler(cartoon_id1), cartoon_id1);
+			mHolder.imageView_item_gridview_cartoon_1
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							RequestManager.getInstance().sendUnlockCarRequest(context,
+									new UnlockHandler(cartoon_id1), cartoon_id1);
+						}
+					});
 		}
 
 		
@@ -170,8 +176,14 @@ public class CartoonListViewAdapter extends BaseAdapter {
 						}
 					});
 		}else{
-			RequestManager.getInstance().sendUnlockCarRequest(context,
-					new UnlockHandler(cartoon_id2), cartoon_id2);
+			mHolder.imageView_item_gridview_cartoon_2
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							RequestManager.getInstance().sendUnlockCarRequest(context,
+									new UnlockHandler(cartoon_id2), cartoon_id2);
+						}
+					});
 		}
 		
 		if (!TextUtils.isEmpty(title_img3)) {
@@ -203,8 +215,14 @@ public class CartoonListViewAdapter extends BaseAdapter {
 						}
 					});
 		}else{
-			RequestManager.getInstance().sendUnlockCarRequest(context,
-					new UnlockHandler(cartoon_id3), cartoon_id3);
+			mHolder.imageView_item_gridview_cartoon_3
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							RequestManager.getInstance().sendUnlockCarRequest(context,
+									new UnlockHandler(cartoon_id3), cartoon_id3);
+						}
+					});
 		}
 		return view;
 	}

@@ -29,6 +29,7 @@ public class MethodViewPagerAdapter extends PagerAdapter {
 
 	public void setList(List<Map<String, Object>> list) {
 		this.list = list;
+		views.clear();
 		loadImgs();
 	}
 
@@ -89,6 +90,11 @@ public class MethodViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
@@ -103,6 +109,6 @@ public class MethodViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(views.get(position));
+		container.removeView((View) object);
 	}
 }

@@ -658,7 +658,7 @@ public class SdzdAdapter extends BaseAdapter {
 					ToastUtil.getInstance(context).showShotToast(
 							"您获取了" + all + "积分");
 					User user = UserLogic.getInstance(context).getUser();
-					user.integral = all;
+					user.integral += all;
 					UserLogic.getInstance(context).updateUser(user);
 
 					((SdZDActivity) context).finish();

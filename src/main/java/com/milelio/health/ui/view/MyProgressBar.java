@@ -47,6 +47,7 @@ public class MyProgressBar extends View {
 		height = getHeight();
 		RectF rectF = new RectF(0, 0, width, height);
 		float f = Util.getFloat_2(showWidth, length);
+		canvas.drawRect(rectF, mPaintBg);
 		canvas.clipRect(0, 0, width * f, height);
 		canvas.drawRect(rectF, mPaintP);
 	}

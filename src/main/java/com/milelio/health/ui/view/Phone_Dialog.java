@@ -18,10 +18,12 @@ public class Phone_Dialog extends Dialog implements
 	private Context context;
 	private TextView phone_txt;
 	private Button backBtn, comitBtn;
+	private int phone;
 
 	public Phone_Dialog(Context context, int theme, int phone) {
 		super(context, theme);
 		this.context = context;
+		this.phone = phone;
 	}
 
 	@Override
@@ -35,13 +37,15 @@ public class Phone_Dialog extends Dialog implements
 		backBtn = (Button) findViewById(R.id.back);
 		comitBtn = (Button) findViewById(R.id.comit);
 		phone_txt = (TextView) findViewById(R.id.phone_txt);
+		phone_txt.setText(String.valueOf(phone));
+		backBtn.setOnClickListener(this);
 	}
 
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.backBtn:
+		case R.id.back:
 			this.cancel();
 			break;
 

@@ -1,7 +1,11 @@
 package com.milelio.health.ui.view;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.milelio.health.R;
 import com.milelio.health.RobolectricHost;
@@ -12,12 +16,13 @@ import org.junit.Test;
 public class Phone_DialogTest extends RobolectricHost {
 
 	@Test
-	public void phoneDialogOpensWithItsLayout() {
-		Phone_Dialog dialog = new Phone_Dialog(open(BoundAcivity.class), R.style.simple_dialog, 0);
+	public void phoneDialogShowsThePhoneAndItsBackButtonCancels() {
+		Phone_Dialog dialog = new Phone_Dialog(open(BoundAcivity.class), R.style.simple_dialog, 12345678);
 		dialog.show();
 		assertTrue(dialog.isShowing());
-		assertNotNull(dialog.findViewById(R.id.phone_txt));
-		assertNotNull(dialog.findViewById(R.id.back));
+		assertEquals("12345678", ((TextView) dialog.findViewById(R.id.phone_txt)).getText().toString());
 		assertNotNull(dialog.findViewById(R.id.comit));
+		dialog.findViewById(R.id.back).performClick();
+		assertFalse(dialog.isShowing());
 	}
 }

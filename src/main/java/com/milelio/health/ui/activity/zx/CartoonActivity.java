@@ -313,6 +313,9 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 				switch (msg.what) {
 				case 500:
 				case 520:
+					if (page > 1) {
+						page--;// 加载更多失败，下次仍请求这一页
+					}
 					ToastUtil.getInstance(context).showShotToast("网络连接超时");
 					break;
 				case 300:

@@ -84,7 +84,7 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 				final TextView soamTxt = (TextView) view.findViewById(R.id.soma_name);
 				final ImageView hdt = (ImageView) view.findViewById(R.id.hdt);
 				hdt.setTag(i);
-				soamTxt.setTag(10 - i);
+				soamTxt.setTag(-10 - i);
 				Object[] ob = (Object[]) map.get("" + i);
 				String soma = (String) ob[0];
 				title = soma;
@@ -110,7 +110,7 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 												.findViewWithTag(j))
 												.setVisibility(View.INVISIBLE);
 										TextView soamTxt = (TextView) soma_title
-												.findViewWithTag(10 - j);
+												.findViewWithTag(-10 - j);
 										soamTxt.setTextColor(getResources()
 												.getColor(R.color.gray));
 										changeViewpager();
@@ -125,6 +125,9 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void changeViewpager() {
+		if (sportLists == null) {
+			return;
+		}
 		int k = 0;
 		Sports sports = new Sports();
 		lists = new ArrayList<Sports>();
@@ -154,7 +157,7 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 
 		}
 
-		String url = lists.get(0).sport_img1;
+		String url = lists.isEmpty() ? "" : lists.get(0).sport_img1;
 		titleImg.setImageResource(R.drawable.bg_default_ysmz);
 		titleImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		img_url = url;
@@ -256,8 +259,10 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 			for (ImageView view : imgPoints) {
 				view.setBackgroundResource(R.drawable.btn_point_normal);
 			}
-			imgPoints[currentIndex]
-					.setBackgroundResource(R.drawable.btn_point_pressed);
+			if (currentIndex < imgPoints.length) {
+				imgPoints[currentIndex]
+						.setBackgroundResource(R.drawable.btn_point_pressed);
+			}
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.milelio.health.ui.activity.zx;
 
 import static com.milelio.health.ui.activity.zx.VideoActivityTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "h2000dp")
 public class CartoonActivityTest extends RobolectricHost {
@@ -29,7 +32,7 @@ public class CartoonActivityTest extends RobolectricHost {
 			R.id.textView_item_gridview_cartoon_3 };
 
 	@Test
-	public void tabsPageAndSearchAsVideosAndThePointsTabOpensTheUnlockedCartoon() {
+	public void tabsPageAndSearchAsVideosAndAPointsCartoonOpensOnATapOnceUnlocked() {
 		login("13800138000", "123456");
 		CartoonActivity screen = open(CartoonActivity.class);
 		ListView free = (ListView) screen.findViewById(R.id.listView_cartoon_1);
@@ -40,10 +43,14 @@ public class CartoonActivityTest extends RobolectricHost {
 		assertEquals("节气里的中医", names(free).get(12));
 
 		server.unlockCartoon("13800138000", 17);
+		ListView scored = (ListView) screen.findViewById(R.id.listView_cartoon_3);
 		screen.findViewById(R.id.textView_cartoon_score).performClick();
+		waitFor(() -> names(scored).equals(Arrays.asList("本草纲目漫画版", "黄帝内经漫画版", "名医华佗传")));
+		assertTrue(cell(scored, 0, R.id.imageView_item_gridview_cartoon_1).performClick());
+		waitFor(() -> "尚未解锁".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		cell(scored, 0, R.id.imageView_item_gridview_cartoon_2).performClick();
 		assertEquals(17, next(screen).getExtras().getInt("cart_id"));
-		assertEquals(Arrays.asList("本草纲目漫画版", "黄帝内经漫画版", "名医华佗传"),
-				names((ListView) screen.findViewById(R.id.listView_cartoon_3)));
 
 		screen.findViewById(R.id.textView_cartoon_free).performClick();
 		waitFor(() -> names(free).size() == 12);

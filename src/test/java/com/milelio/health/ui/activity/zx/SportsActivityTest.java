@@ -63,6 +63,25 @@ public class SportsActivityTest extends ContentHost {
 	}
 
 	@Test
+	public void sixBodyTypesOneWithoutSportsOrNoneAtAllOpenAndSwitch() throws Exception {
+		String groups = "{\"soma_name\":\"无\",\"suit_cause\":\"\",\"sportsList\":[]}";
+		for (int i = 1; i < 6; i++) {
+			groups += ",{\"soma_name\":\"质" + i + "\",\"suit_cause\":\"\",\"sportsList\":[{\"sport_img\":\"\",\"sport_name\":\"动" + i + "\"}]}";
+		}
+		serve("{\"sports\":{\"1\":[" + groups + "],\"2\":[]}}");
+		SportsActivity sports = open(SportsActivity.class);
+		sports.findViewById(R.id.imageView_light).performClick();
+		SportsContent advice = open(SportsContent.class, next(sports));
+		ViewPager pager = (ViewPager) advice.findViewById(R.id.viewpager);
+		assertEquals(0, pager.getChildCount());
+		((ViewGroup) advice.findViewById(R.id.soma_title)).getChildAt(3).findViewById(R.id.soma_name).performClick();
+		waitFor(() -> texts(pager).equals(Arrays.asList("动3")));
+
+		sports.findViewById(R.id.imageView_zhong).performClick();
+		assertEquals("中度运动", text(open(SportsContent.class, next(sports)), R.id.title_txt));
+	}
+
+	@Test
 	public void aRefusedReplyIsToldAndOpensNothing() throws Exception {
 		serve("{}");
 		SportsActivity sports = open(SportsActivity.class);
