@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -91,7 +92,7 @@ public class CropUtil {
 
 	// 剪切图片
 	private void startPhotoCrop(Uri imgPath, String duplicatePath, int requestConstant) {
-		preCrop(imgPath, duplicatePath);
+		imgPath = preCrop(imgPath, duplicatePath);
 		Intent intent = new Intent(ACTION_CROP_IMAGE);
 		intent.putExtra(IMAGE_URI, imgPath);
 		activity.startActivityForResult(intent, requestConstant);
@@ -120,10 +121,14 @@ public class CropUtil {
 			if (uriPath.startsWith("file")) {
 				uriPath = uriPath.substring(7, uriPath.length());
 			} else {
-				Cursor c = activity.getContentResolver().query(imgPath, null,
-						null, null, null);
-				c.moveToFirst();
-				uriPath = c.getString(1);
+				Cursor c = activity.getContentResolver().query(imgPath,
+						new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+				if (c != null && c.moveToFirst()) {
+					uriPath = c.getString(0);
+				}
+				if (c != null) {
+					c.close();
+				}
 			}
 		}
 		return uriPath;
@@ -134,26 +139,44 @@ public class CropUtil {
 	private final int MAX_AVATAR_SIZE = 2 * ONE_M;
 
 	private Uri getDuplicateUri(Uri imgPath, String uriPath) {
-		String duplicatePath = uriPath.replace(".", "_duplicate.");
-		rotateImage(uriPath);
+		String duplicatePath = uriPath.replaceFirst("(\\.[^./]*)?$", "_duplicate$1");
+		rotateImage(uriPath, duplicatePath);
 		return Uri.fromFile(new File(duplicatePath));
 	}
 
-	private void rotateImage(String path) {
+	// 把摆正后的图片写入副本，源文件不动
+	private void rotateImage(String path, String duplicatePath) {
 		ExifInterface exif = null;
 		try {
 			exif = new ExifInterface(path);
 			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			Matrix m = new Matrix();
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
+				m.postRotate(90);
+				break;
 			case ExifInterface.ORIENTATION_ROTATE_180:
+				m.postRotate(180);
+				break;
 			case ExifInterface.ORIENTATION_ROTATE_270:
-				String value = String.valueOf(orientation); 
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, value);
-				exif.saveAttributes();
+				m.postRotate(270);
 				break;
 			}
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, opts);
+			opts.inSampleSize = Math.max(opts.outWidth, opts.outHeight) / ONE_K + 1;
+			opts.inJustDecodeBounds = false;
+			Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+			if (bitmap == null) {
+				return;
+			}
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+					bitmap.getHeight(), m, true);
+			OutputStream out = new FileOutputStream(duplicatePath);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -168,7 +191,7 @@ public class CropUtil {
 		Uri imgPath = data.getParcelableExtra(CROP_IMAGE_URI);
 		Bitmap photo = getBitmap(imgPath);
 		Drawable drawable = new BitmapDrawable(photo);
-		if (img != null) {
+		if (img != null && photo != null) {
 			img.setBackgroundDrawable(drawable);
 		}
 		if (photo != null) {

@@ -1,6 +1,8 @@
 package com.youku.cropdemo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +13,17 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.milelio.health.RobolectricHost;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,13 +31,15 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class MainActivityTest extends RobolectricHost {
 
-	/** The phone's media store, as far as a legacy app's camera call uses it: it scans the file:// output. */
+	/** The phone's media store, as far as a legacy app uses it: it scans the camera's file:// output and gives a picture's path. */
 	public static class MediaProvider extends ContentProvider {
 		static final List<File> scanned = new ArrayList<File>();
 
@@ -50,7 +59,12 @@ public class MainActivityTest extends RobolectricHost {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			File file = scanned.get((int) ContentUris.parseId(uri) - 1);
+			MatrixCursor c = new MatrixCursor(projection != null ? projection
+					: new String[] { "_id", "_display_name", MediaStore.Images.Media.DATA });
+			c.newRow().add("_id", ContentUris.parseId(uri)).add("_display_name", file.getName())
+					.add(MediaStore.Images.Media.DATA, file.getPath());
+			return c;
 		}
 
 		@Override
@@ -122,5 +136,28 @@ public class MainActivityTest extends RobolectricHost {
 		picture(new File(CropUtil.tempDir, CropUtil.tempName));
 		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		cropped(main);
+	}
+
+	@Test
+	public void aPhotoPickedFromTheMediaStoreIsCroppedUpright() throws Exception {
+		File photo = new File(app.getCacheDir(), "photo.jpg");
+		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+		exif.saveAttributes();
+		byte[] bytes = Files.readAllBytes(photo.toPath());
+		MediaProvider.scanned.clear();
+		MediaProvider.scanned.add(photo);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		MainActivity main = open(MainActivity.class);
+		main.findViewById(R.id.btn_local).performClick();
+		IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+		CropImageActivity cropper = open(CropImageActivity.class, new Intent(shadowOf(main).getNextStartedActivity()));
+		assertFalse(cropper.isFinishing());
+		Drawable shown = ((ImageView) cropper.findViewById(R.id.image)).getDrawable();
+		assertEquals("2x4", shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight());
+		assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));
 	}
 }
