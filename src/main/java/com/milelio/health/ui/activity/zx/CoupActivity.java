@@ -234,6 +234,9 @@ public class CoupActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 500:
 			case 520:
+				if (page > 1) {
+					page--;// 加载更多失败，下次仍请求这一页
+				}
 				ProgressDialogUtil.getInstance().closeProgressDialog();
 				ToastUtil.getInstance(context).showShotToast("网络连接超时");
 				break;

@@ -177,6 +177,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             {
             	case 500:
             	case 520:
+            		if (page > 1) {
+            			page--;// 加载更多失败，下次仍请求这一页
+            		}
             		ProgressDialogUtil.getInstance().closeProgressDialog();
             		ToastUtil.getInstance(context).showShotToast("网络连接超时");
             		break;

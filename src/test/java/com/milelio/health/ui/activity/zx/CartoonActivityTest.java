@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.milelio.health.R;
 import com.milelio.health.RobolectricHost;
+import com.milelio.health.bean.CartoonBean;
+import com.milelio.health.http.manager.ParseManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +67,13 @@ public class CartoonActivityTest extends RobolectricHost {
 		Intent details = shadowOf(screen).getNextStartedActivity();
 		assertEquals(CartoonDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(9, details.getExtras().getInt("cart_id"));
+	}
+
+	@Test
+	public void aListedCartoonWithoutAnIdIsAParseErrorNotACrash() {
+		List<CartoonBean> list = ParseManager.getInstance().parseCartoon("{\"result\":1,\"data\":{\"list\":"
+				+ "[{\"cartoon_id\":\"7\",\"cartoon_name\":\"饭前洗手歌\"},{\"cartoon_name\":\"无编号\"}]}}", app);
+		assertEquals(7, list.get(0).cartoon_id);
 	}
 
 	/** The cartoon names the list shows, row by row. */
