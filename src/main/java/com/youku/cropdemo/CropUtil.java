@@ -123,10 +123,10 @@ public class CropUtil {
 			} else {
 				Cursor c = activity.getContentResolver().query(imgPath,
 						new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-				if (c != null && c.moveToFirst()) {
-					uriPath = c.getString(0);
-				}
 				if (c != null) {
+					if (c.moveToFirst()) {
+						uriPath = c.getString(0);
+					}
 					c.close();
 				}
 			}
@@ -175,7 +175,7 @@ public class CropUtil {
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), m, true);
 			OutputStream out = new FileOutputStream(duplicatePath);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
