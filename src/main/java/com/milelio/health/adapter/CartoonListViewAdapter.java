@@ -106,7 +106,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 
 			BitmapUtil.loadImg(title_img1,
 					mHolder.imageView_item_gridview_cartoon_1, context,
-					2);
+					BitmapUtil.TYPE_CACHE);
 			ImageView myImageView = mHolder.imageView_item_gridview_cartoon_1; 
 			myImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); 
 		} else {
@@ -151,7 +151,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 			mHolder.imageView_item_gridview_cartoon_2.setTag(title_img2);
 			BitmapUtil.loadImg(title_img2,
 					mHolder.imageView_item_gridview_cartoon_2, context,
-					2);
+					BitmapUtil.TYPE_CACHE);
 			ImageView myImageView = mHolder.imageView_item_gridview_cartoon_2; 
 			myImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); 
 		} else {
@@ -190,7 +190,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 			mHolder.imageView_item_gridview_cartoon_3.setTag(title_img3);
 			BitmapUtil.loadImg(title_img3,
 					mHolder.imageView_item_gridview_cartoon_3, context,
-					2);
+					BitmapUtil.TYPE_CACHE);
 			ImageView myImageView = mHolder.imageView_item_gridview_cartoon_3; 
 			myImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); 
 		} else {
@@ -256,7 +256,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}else{
-					Toast.makeText(context, "尚未解锁", 0).show();
+					Toast.makeText(context, "尚未解锁", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -65,7 +65,7 @@ public class ListAdapterFA extends BaseAdapter {
 		mHolder.textView_item_lv_coup_tit.setText(title);
 		mHolder.textView_item_lv_coup_con.setText(coup_content);
 		
-		BitmapUtil.loadImg(imgurl, mHolder.imageView_item_coup, context,2);
+		BitmapUtil.loadImg(imgurl, mHolder.imageView_item_coup, context,BitmapUtil.TYPE_CACHE);
 		return view;
 	}
 	

@@ -69,7 +69,7 @@ public class ListVideoAdapter extends BaseAdapter {
 		mHolder.textView_item_listview_content.setText(video_content);
 
 		if (!imgurl.equals("")) {
-			BitmapUtil.loadImg(imgurl, mHolder.imageView_item_video, context, 2);
+			BitmapUtil.loadImg(imgurl, mHolder.imageView_item_video, context, BitmapUtil.TYPE_CACHE);
 			mHolder.imageView_item_video.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} else {
 			mHolder.imageView_item_video.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -75,7 +75,7 @@ public class SyncLogic {
 				e.printStackTrace();
 			}
 		}
-		downLoadItem.setStatus(0);
+		downLoadItem.setStatus(DownloadItem.STATUS_DOWNLOAD_WAITING);
 
 		downLoadItem.isTimeoutMsgSend = false;
 		downLoadItem.sendMsgToUI(3000);
@@ -90,7 +90,7 @@ public class SyncLogic {
 		ConnectionTask task = new ConnectionTask(upLoadItem,
 				upLoadItem.uploadUrl);
 		task.setTimer(LogicFace.timer);
-		upLoadItem.setStatus(0);
+		upLoadItem.setStatus(UploadItem.STATUS_UPLOAD_WAITING);
 		upLoadItem.isTimeoutMsgSend = false;
 		upLoadItem.sendMsgToUI(4000);
 		upLoadItem.connectionTask = task;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.milelio.health.bean.DownloadItem;
 import com.milelio.health.bean.UploadItem;
 import com.milelio.health.service.threadpool.TaskObject;
+import com.milelio.health.service.threadpool.TaskQueue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -105,7 +106,7 @@ public class ConnectionTask implements TaskObject, Observer {
 	public ConnectionTask(Handler mHandler, String url) {
 		handler = mHandler;
 		httpUrl = url;
-		requestType = 1;
+		requestType = GET;
 		connectType = CONNECT_TYPE_BITMAP;
 	}
 
@@ -700,7 +701,7 @@ public class ConnectionTask implements TaskObject, Observer {
 	@Override
 	public void onTaskResponse(int taskInt) {
 		switch (taskInt) {
-		case 1:
+		case TaskQueue.TASK_TIMEOUT:
 		case 2:
 			/** 超时后,关闭挂起链接 */
 			if (connectType == CONNECT_TYPE_JSON

@@ -37,7 +37,7 @@ public class Request implements IStatusListener {
 
 	public void sendGetRequest(boolean needCancle) {
 		if (handler != null) {
-			ConnectionTask ct = new ConnectionTask(this, 10000, handler, 0, true);
+			ConnectionTask ct = new ConnectionTask(this, 10000, handler, ConnectionTask.CONNECT_TYPE_JSON, true);
 			ct.setTimer(LogicFace.timer);
 			ct.setHttpUrl(interfaceUrl);
 			ConnectionLogic.getInstance().addRequest(ct);
@@ -49,7 +49,7 @@ public class Request implements IStatusListener {
 	}
 	public void sendGetRequest(boolean needCancle,String url) {
 		if (handler != null) {
-			ConnectionTask ct = new ConnectionTask(this, 10000, handler, 0, true);
+			ConnectionTask ct = new ConnectionTask(this, 10000, handler, ConnectionTask.CONNECT_TYPE_JSON, true);
 			ct.setTimer(LogicFace.timer);
 			ct.setHttpUrl(url);
 			ConnectionLogic.getInstance().addRequest(ct);
@@ -62,7 +62,7 @@ public class Request implements IStatusListener {
 
 	public void sendPostRequest(String data, boolean needCancle) {
 		if (handler != null) {
-			ConnectionTask ct = new ConnectionTask(this, 10000, handler, 0, false);
+			ConnectionTask ct = new ConnectionTask(this, 10000, handler, ConnectionTask.CONNECT_TYPE_JSON, false);
 			ct.setTimer(LogicFace.timer);
 			// 普通请求
 			ct.setHttpUrl(interfaceUrl);
@@ -82,7 +82,7 @@ public class Request implements IStatusListener {
 
 	public void sendPicRequest() {
 		if (handler != null) {
-			ConnectionTask ct = new ConnectionTask(this, 10000, handler, 2, true);
+			ConnectionTask ct = new ConnectionTask(this, 10000, handler, ConnectionTask.CONNECT_TYPE_BITMAP, true);
 			ct.setTimer(LogicFace.timer);
 			ct.setHttpUrl(interfaceUrl);
 			ConnectionLogic.getInstance().addRequest(ct);
@@ -94,7 +94,7 @@ public class Request implements IStatusListener {
 	 */
 	public void downloadResRequest(String data){
 		if(handler != null){
-			ConnectionTask ct = new ConnectionTask(this,10000,handler,2,false);
+			ConnectionTask ct = new ConnectionTask(this,10000,handler,ConnectionTask.CONNECT_TYPE_BITMAP,false);
 			ct.setTimer(LogicFace.timer);
 			//普通请求
 			ct.setHttpUrl(interfaceUrl);

@@ -185,7 +185,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 					Bitmap resbitmap= BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_default_avatar);
 					tx_img.setImageBitmap(resbitmap);
 				}else{
-					BitmapUtil.loadImg(avatar_url, tx_img, context, 2);
+					BitmapUtil.loadImg(avatar_url, tx_img, context, BitmapUtil.TYPE_CACHE);
 				}
        
       }
@@ -486,12 +486,12 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 				intent.putExtra(
 						MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(CropUtil.tempDir,
-								"temp.jpg")));
-				startActivityForResult(intent, 2);
+								CropUtil.tempName)));
+				startActivityForResult(intent, CropUtil.REQ_CODE_TAKE_PHOTO);
 				break;
 			case 1:
 				
-				croputil.getLocalImage(202);
+				croputil.getLocalImage(CropUtil.REQ_CODE_LOCALE_BG);
 				break;
 			default:
 				break;
@@ -557,18 +557,18 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 202) {
+			if (requestCode == CropUtil.REQ_CODE_LOCALE_BG) {
 				croputil.readLocalImage(data);
 			}
-			if (requestCode == 2) {
+			if (requestCode == CropUtil.REQ_CODE_TAKE_PHOTO) {
 				File temp = new File(CropUtil.tempDir.getPath() + "/"
-						+ "temp.jpg");
+						+ CropUtil.tempName);
 				Uri uri = Uri.fromFile(temp);
 				croputil.readLocalImage(uri);
-			} else if (requestCode == 102) {
+			} else if (requestCode == CropUtil.REQ_CODE_PHOTO_CROP) {
 				croputil.readCropImage(data);
 				File file = new File(CropUtil.save_path + "/"
-						+ "cut_temp.png");
+						+ CropUtil.save_name);
 				
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				if(bitmap!=null){

@@ -493,7 +493,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		sPrefer = getSharedPreferences("boolean", 0);
+		sPrefer = getSharedPreferences("boolean", MODE_PRIVATE);
 		bool = sPrefer.getBoolean("home", false);
 		initApp();
 		getVersion();
@@ -679,7 +679,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			String avatar_url = user.role_img;
 			if (!TextUtils.isEmpty(avatar_url) && !"null".equals(avatar_url)
 					&& !avatar_url.equals("")) {
-				BitmapUtil.loadImg(avatar_url, imgAvatar, context, 2);
+				BitmapUtil.loadImg(avatar_url, imgAvatar, context, BitmapUtil.TYPE_CACHE);
 
 			} else {
 
@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 				timeHandler.sendEmptyMessage(1);
 			}
 
-		}, 00, 1000);
+		}, 0, 1000);
 	}
 
 	@Override
@@ -1061,7 +1061,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 				exitTime = System.currentTimeMillis();
 			} else {
 				Intent intent = new Intent();
-				intent.setAction("ACTION_FINISH_ALL");
+				intent.setAction(ACTION_FINISH_ALL);
 				context.sendBroadcast(intent);
 				finish();
 				System.exit(0);

@@ -131,7 +131,7 @@ public class CartoonDetailsActivity extends Activity implements
 							+ "-------");
 
 					BitmapUtil.loadImg(listObj.get(0), imageView_cd,
-							CartoonDetailsActivity.this, 2, handler2);
+							CartoonDetailsActivity.this, BitmapUtil.TYPE_CACHE, handler2);
 
 					url = listObj.get(0);
 					// 其余各页依次显示在第一页下面
@@ -139,7 +139,7 @@ public class CartoonDetailsActivity extends Activity implements
 						ImageView page = new ImageView(context);
 						page.setAdjustViewBounds(true);
 						((LinearLayout) imageView_cd.getParent()).addView(page);
-						BitmapUtil.loadImg(listObj.get(i), page, context, 2);
+						BitmapUtil.loadImg(listObj.get(i), page, context, BitmapUtil.TYPE_CACHE);
 					}
 				}
 				break;

@@ -50,7 +50,7 @@ public class ConDetailsActivity extends BaseActivity implements
 		type = getIntent().getExtras().getInt("type");
 		initApp();
 		initView();
-		sPreferences = getSharedPreferences("boolean", 0);
+		sPreferences = getSharedPreferences("boolean", MODE_PRIVATE);
 		bool = sPreferences.getBoolean("bool", false);
 		if (bool == false) {
 			ts_view.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ Log.i("soma_name", soma_name);
 						HomeActivity.class);
 				startActivity(intent);
 				Intent intent_finish = new Intent();
-				intent_finish.setAction("ACTION_FINISH_ALL");
+				intent_finish.setAction(ACTION_FINISH_ALL);
 				ConDetailsActivity.this.sendBroadcast(intent_finish);
 			}
 			break;
@@ -258,7 +258,7 @@ Log.i("soma_name", soma_name);
 							HomeActivity.class);
 					startActivity(intent);
 					Intent intent_finish = new Intent();
-					intent_finish.setAction("ACTION_FINISH_ALL");
+					intent_finish.setAction(ACTION_FINISH_ALL);
 					ConDetailsActivity.this.sendBroadcast(intent_finish);
 
 				}
@@ -285,7 +285,7 @@ Log.i("soma_name", soma_name);
 						HomeActivity.class);
 				startActivity(intent);
 				Intent intent_finish = new Intent();
-				intent_finish.setAction("ACTION_FINISH_ALL");
+				intent_finish.setAction(ACTION_FINISH_ALL);
 				ConDetailsActivity.this.sendBroadcast(intent_finish);
 			}
 		} else {

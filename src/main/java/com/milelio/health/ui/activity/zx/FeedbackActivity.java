@@ -46,13 +46,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						e.printStackTrace();
 					}
 					if (result.equals("1")) {
-						Toast.makeText(FeedbackActivity.this, "提交成功", 0).show();
+						Toast.makeText(FeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 						rightIcon.setImageResource(R.drawable.but_write_over);
 						editText_feedback_suggest.setText("");
 						editText_tel.setText("");
 						editText_mail.setText("");
 					} else {
-						Toast.makeText(FeedbackActivity.this, "提交失败", 0).show();
+						Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.right_res:
 			content = editText_feedback_suggest.getText().toString();
 			if (content.equals("") | content.equals(null)) {
-				Toast.makeText(FeedbackActivity.this, "请输入您的建议", 0).show();
+				Toast.makeText(FeedbackActivity.this, "请输入您的建议", Toast.LENGTH_SHORT).show();
 			} else {
 				if (editText_tel != null && !editText_tel.equals("")) {
 					tel = editText_tel.getText().toString();

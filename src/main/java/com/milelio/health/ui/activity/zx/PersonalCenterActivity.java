@@ -93,7 +93,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				imageView_personal_center_person.setImageBitmap(avatarBitmap);
 			}else {
 				//有头像
-				BitmapUtil.loadImg(avatar_url, imageView_personal_center_person, context, 2);
+				BitmapUtil.loadImg(avatar_url, imageView_personal_center_person, context, BitmapUtil.TYPE_CACHE);
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			break;
 		case R.id.imageView_personal_center_person: {
 			SharedPreferences sPreferences = context
-					.getSharedPreferences("personal", 0);
+					.getSharedPreferences("personal", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sPreferences.edit();
 			editor.putBoolean("person", true);
 			editor.commit();

@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				intent.putExtra("zxtype", 1);
 				startActivity(intent);
 				Intent intent2=new Intent();
-				intent2.setAction("ACTION_FINISH_ALL");
+				intent2.setAction(ACTION_FINISH_ALL);
 				context.sendBroadcast(intent2);
 				break;
 			case R.id.id_relate_change:

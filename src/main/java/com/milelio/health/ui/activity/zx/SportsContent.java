@@ -74,7 +74,9 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 	private void refreshsoma() {
 		soma_title.removeAllViews();
 		if (map != null && map.size() > 0) {
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight = 1;
 			lp.gravity = Gravity.CENTER;
 			for (int i = 0; i < map.size(); i++) {

@@ -79,7 +79,7 @@ public class HomeActivityTest extends RobolectricHost {
 
 	/** Home as a later start opens it: the guide was seen. */
 	private HomeActivity home() {
-		app.getSharedPreferences("boolean", 0).edit().putBoolean("home", true).commit();
+		app.getSharedPreferences("boolean", Context.MODE_PRIVATE).edit().putBoolean("home", true).commit();
 		return open(HomeActivity.class);
 	}
 
