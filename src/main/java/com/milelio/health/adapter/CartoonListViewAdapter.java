@@ -107,8 +107,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 			BitmapUtil.loadImg(title_img1,
 					mHolder.imageView_item_gridview_cartoon_1, context,
 					BitmapUtil.TYPE_CACHE);
-			ImageView myImageView = mHolder.imageView_item_gridview_cartoon_1; 
-			myImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); 
+			mHolder.imageView_item_gridview_cartoon_1.setScaleType(ImageView.ScaleType.CENTER_CROP); 
 		} else {
 			mHolder.imageView_item_gridview_cartoon_1.setVisibility(View.INVISIBLE);
 			mHolder.imageView1.setVisibility(View.INVISIBLE);
@@ -127,10 +126,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 							intent = new Intent(context,CartoonDetailsActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putInt("cart_id", cartoon_id1);
-							Log.i("cartoon_id1",
-									new StringBuilder().append(cartoon_id1)
-											.append("adapter---------")
-											.toString());
+							Log.i("cartoon_id1", cartoon_id1 + "adapter---------");
 							intent.putExtras(bundle);
 							context.startActivity(intent);
 						}
@@ -152,8 +148,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 			BitmapUtil.loadImg(title_img2,
 					mHolder.imageView_item_gridview_cartoon_2, context,
 					BitmapUtil.TYPE_CACHE);
-			ImageView myImageView = mHolder.imageView_item_gridview_cartoon_2; 
-			myImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); 
+			mHolder.imageView_item_gridview_cartoon_2.setScaleType(ImageView.ScaleType.CENTER_CROP); 
 		} else {
 			mHolder.imageView_item_gridview_cartoon_2.setVisibility(View.INVISIBLE);
 			mHolder.imageView2.setVisibility(View.INVISIBLE);
@@ -191,8 +186,7 @@ public class CartoonListViewAdapter extends BaseAdapter {
 			BitmapUtil.loadImg(title_img3,
 					mHolder.imageView_item_gridview_cartoon_3, context,
 					BitmapUtil.TYPE_CACHE);
-			ImageView myImageView = mHolder.imageView_item_gridview_cartoon_3; 
-			myImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); 
+			mHolder.imageView_item_gridview_cartoon_3.setScaleType(ImageView.ScaleType.CENTER_CROP); 
 		} else {
 			mHolder.imageView_item_gridview_cartoon_3.setVisibility(View.INVISIBLE);
 			mHolder.imageView3.setVisibility(View.INVISIBLE);

@@ -71,29 +71,14 @@ public class Down_listviewAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				downloadGame(datalist.get(position).down_src);
 			}
-		});;
+		});
 		view.setTag(mHolder);
 		
-		ViewHolder mHolder1 =  (ViewHolder) view.getTag();
+		String title = datalist.get(position).title;
+		String img_src = datalist.get(position).img_src;
 		
-		String title;
-		String img_src;
-		if(datalist.get(position).title==null){
-			title=null;
-		}else{
-			title=datalist.get(position).title;
-		}
-		
-		
-		if(datalist.get(position).img_src==null){
-			img_src=null;
-		}else{
-			img_src=datalist.get(position).img_src;
-		}
-		
-		
-		mHolder1.title.setText(title);
-		BitmapUtil.loadImgC(img_src, mHolder1.img, context);
+		mHolder.title.setText(title);
+		BitmapUtil.loadImgC(img_src, mHolder.img, context);
 
 		return view;
 	}

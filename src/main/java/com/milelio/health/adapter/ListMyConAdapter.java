@@ -33,8 +33,7 @@ public class ListMyConAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int arrlength = list.size();
-		return arrlength;
+		return list.size();
 	}
 
 	@Override
@@ -80,8 +79,8 @@ public class ListMyConAdapter extends BaseAdapter {
 		Iterator iter = map.entrySet().iterator();
 		if (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			Object key = entry.getValue().toString();
-			mHolder.textView_item_con.setText(key.toString());
+			String value = entry.getValue().toString();
+			mHolder.textView_item_con.setText(value);
 		
 		}
 

@@ -25,7 +25,6 @@ public class ListSchemeAdapter extends BaseAdapter {
 	private ListView listview;
 
 	public ListSchemeAdapter(Context context, ListView listview) {
-		this.datalist = datalist;
 		this.listview = listview;
 	}
 
@@ -61,7 +60,6 @@ public class ListSchemeAdapter extends BaseAdapter {
 		mHolder.imageView2 = (ImageView) view.findViewById(R.id.imageView1);
 		view.setTag(mHolder);
 
-		mHolder = (ViewHolder) view.getTag();
 		if (position == 0) {
 			mHolder.imageView2.setVisibility(View.GONE);
 		}

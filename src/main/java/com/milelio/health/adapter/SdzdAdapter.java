@@ -124,7 +124,6 @@ public class SdzdAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int p = position;
 
 		View view = inflater.inflate(R.layout.team_ans, null);
 		final TextView title = (TextView) view.findViewById(R.id.title_ans);
@@ -209,11 +208,11 @@ public class SdzdAdapter extends BaseAdapter {
 					if (dataObject.has("answerList")) {
 						JSONArray ansArr = dataObject.getJSONArray("answerList");
 
-						JSONObject ansObj1 = (JSONObject) ansArr.getJSONObject(0);
-						JSONObject ansObj2 = (JSONObject) ansArr.getJSONObject(1);
-						JSONObject ansObj3 = (JSONObject) ansArr.getJSONObject(2);
-						JSONObject ansObj4 = (JSONObject) ansArr.getJSONObject(3);
-						JSONObject ansObj5 = (JSONObject) ansArr.getJSONObject(4);
+						JSONObject ansObj1 = ansArr.getJSONObject(0);
+						JSONObject ansObj2 = ansArr.getJSONObject(1);
+						JSONObject ansObj3 = ansArr.getJSONObject(2);
+						JSONObject ansObj4 = ansArr.getJSONObject(3);
+						JSONObject ansObj5 = ansArr.getJSONObject(4);
 
 						ans1.setText(ansObj1.getString("answer"));
 						ans2.setText(ansObj2.getString("answer"));
@@ -246,35 +245,35 @@ public class SdzdAdapter extends BaseAdapter {
 						int k = 0;
 						for (int i = 0; i < ansArr.length(); i++) {
 							if (k == 0) {
-								JSONObject ansObj1 = (JSONObject) ansArr
+								JSONObject ansObj1 = ansArr
 										.getJSONObject(0);
 								ans1.setText(ansObj1.getString("answer"));
 								s1 = Integer.parseInt(ansObj1
 										.getString("answer_integral"));
 							}
 							if (k == 1) {
-								JSONObject ansObj2 = (JSONObject) ansArr
+								JSONObject ansObj2 = ansArr
 										.getJSONObject(1);
 								ans2.setText(ansObj2.getString("answer"));
 								s2 = Integer.parseInt(ansObj2
 										.getString("answer_integral"));
 							}
 							if (k == 2) {
-								JSONObject ansObj3 = (JSONObject) ansArr
+								JSONObject ansObj3 = ansArr
 										.getJSONObject(2);
 								ans3.setText(ansObj3.getString("answer"));
 								s3 = Integer.parseInt(ansObj3
 										.getString("answer_integral"));
 							}
 							if (k == 3) {
-								JSONObject ansObj4 = (JSONObject) ansArr
+								JSONObject ansObj4 = ansArr
 										.getJSONObject(3);
 								ans4.setText(ansObj4.getString("answer"));
 								s4 = Integer.parseInt(ansObj4
 										.getString("answer_integral"));
 							}
 							if (k == 4) {
-								JSONObject ansObj5 = (JSONObject) ansArr
+								JSONObject ansObj5 = ansArr
 										.getJSONObject(4);
 								ans5.setText(ansObj5.getString("answer"));
 								s5 = Integer.parseInt(ansObj5
@@ -332,7 +331,7 @@ public class SdzdAdapter extends BaseAdapter {
 					can[position] = true;
 					ButtomBean bean = new ButtomBean();
 					bean.data = "1";
-					((SdZDActivity) context).data.set(p, bean);
+					((SdZDActivity) context).data.set(position, bean);
 					ans1.setTextColor(context.getResources().getColor(
 							R.color.black));
 					ans2.setTextColor(context.getResources().getColor(
@@ -363,7 +362,7 @@ public class SdzdAdapter extends BaseAdapter {
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
 					bean.data = "2";
-					((SdZDActivity) context).data.set(p, bean);
+					((SdZDActivity) context).data.set(position, bean);
 					ans1.setTextColor(context.getResources().getColor(
 							R.color.light_gray));
 					ans2.setTextColor(context.getResources().getColor(
@@ -394,7 +393,7 @@ public class SdzdAdapter extends BaseAdapter {
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
 					bean.data = "3";
-					((SdZDActivity) context).data.set(p, bean);
+					((SdZDActivity) context).data.set(position, bean);
 					ans1.setTextColor(context.getResources().getColor(
 							R.color.light_gray));
 					ans2.setTextColor(context.getResources().getColor(
@@ -425,7 +424,7 @@ public class SdzdAdapter extends BaseAdapter {
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
 					bean.data = "4";
-					((SdZDActivity) context).data.set(p, bean);
+					((SdZDActivity) context).data.set(position, bean);
 					ans1.setTextColor(context.getResources().getColor(
 							R.color.light_gray));
 					ans2.setTextColor(context.getResources().getColor(
@@ -456,7 +455,7 @@ public class SdzdAdapter extends BaseAdapter {
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
 					bean.data = "5";
-					((SdZDActivity) context).data.set(p, bean);
+					((SdZDActivity) context).data.set(position, bean);
 					ans1.setTextColor(context.getResources().getColor(
 							R.color.light_gray));
 					ans2.setTextColor(context.getResources().getColor(
@@ -548,15 +547,14 @@ public class SdzdAdapter extends BaseAdapter {
 				// 算出最大的值和第二大的值
 				for (int i = 0; i < idList.size(); i++) {
 					if (!idList.get(i).equals("1")) {
-						int sc = somaScore.get(idList.get(i) + "");
+						int sc = somaScore.get(idList.get(i));
 						// 转化分 = (原始分 - 题目数) / (题目数 * 4) * 100
-						sc = (sc-tnum.get(idList.get(i) + ""))*100/(tnum.get(idList.get(i) + "")*4);
+						sc = (sc-tnum.get(idList.get(i)))*100/(tnum.get(idList.get(i))*4);
 						if(sc>Score1){
 							Score1 = sc;
 							id1 = idList.get(i);
 						}else if(sc>Score2){
 							Score2 = sc;
-							String s2 = idList.get(i);
 						}
 					}
 

@@ -87,7 +87,7 @@ public class UploadItem implements IHttpListener{
 	        		// only report progress in steps of more than 5 percent
 	        		if(intPrecent - uploadPercent > 5) {
 	        			msgHandler.sendMessage(msgHandler.obtainMessage(
-	        					4002, (float) (precent)));
+	        					4002, precent));
 	        			uploadPercent = intPrecent;
 	        		}
 	        	}

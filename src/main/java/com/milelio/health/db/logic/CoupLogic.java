@@ -35,7 +35,7 @@ public class CoupLogic {
 		return instance;
 	}
 	
-	public void save(com.milelio.health.bean.Coup coup){
+	public void save(Coup coup){
 		String sql = "select * from " + CoupData.TABLE_NAME
 				+ " where ledge_id = ?";
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(coup.ledge_id) });
@@ -54,13 +54,13 @@ public class CoupLogic {
 		cursor.close();
 	}
 	
-	public void delete(com.milelio.health.bean.Coup coup){
+	public void delete(Coup coup){
 		db.delete(CoupData.TABLE_NAME, CoupData.META_LEDGEID + "=?",
 				new String[] { coup.ledge_id });
 	}
 	
-	public List<com.milelio.health.bean.Coup> getCoupdb(){
-		List<com.milelio.health.bean.Coup> coupsaved=null;
+	public List<Coup> getCoupdb(){
+		List<Coup> coupsaved=null;
 		String sql = "select * from " + CoupData.TABLE_NAME;
 		Cursor cursor = db.rawQuery(sql, null);
 		String title="";
@@ -69,7 +69,7 @@ public class CoupLogic {
 		String ledge_id="";
 		
 		if (cursor != null && cursor.getCount() > 0) {
-			coupsaved=new ArrayList<com.milelio.health.bean.Coup>();
+			coupsaved=new ArrayList<Coup>();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				title = cursor.getString(cursor.getColumnIndex(CoupData.META_TITLE));
@@ -77,7 +77,7 @@ public class CoupLogic {
 				content = cursor.getString(cursor.getColumnIndex(CoupData.META_CONTENT));
 				ledge_id = cursor.getString(cursor.getColumnIndex(CoupData.META_LEDGEID));
 				
-				com.milelio.health.bean.Coup coup=new com.milelio.health.bean.Coup();
+				Coup coup=new Coup();
 				coup.title=title;
 				coup.title_img=titleimg;
 				coup.content=content;

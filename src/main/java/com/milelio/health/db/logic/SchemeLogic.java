@@ -35,7 +35,7 @@ public class SchemeLogic {
 		return instance;
 	}
 	
-	public void save(com.milelio.health.bean.Scheme scheme){
+	public void save(Scheme scheme){
 
 		String sql = "select * from " + SchemeData.TABLE_NAME
 				+ " where food_id = ?";
@@ -54,12 +54,12 @@ public class SchemeLogic {
 		}
 		cursor.close();
 	}
-	public void delete(com.milelio.health.bean.Scheme scheme) {
+	public void delete(Scheme scheme) {
 		db.delete(SchemeData.TABLE_NAME, SchemeData.META_FOODID + "=?",
 				new String[] { scheme.food_id });
 	}
-		public List<com.milelio.health.bean.Scheme> getSchemedb(){
-			List<com.milelio.health.bean.Scheme> coupsaved=null;
+		public List<Scheme> getSchemedb(){
+			List<Scheme> coupsaved=null;
 			String sql = "select * from " + SchemeData.TABLE_NAME;
 			Cursor cursor = db.rawQuery(sql, null);
 			String title="";
@@ -68,7 +68,7 @@ public class SchemeLogic {
 			String food_id="";
 			
 			if (cursor != null && cursor.getCount() > 0) {
-				coupsaved=new ArrayList<com.milelio.health.bean.Scheme>();
+				coupsaved=new ArrayList<Scheme>();
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					title = cursor.getString(cursor.getColumnIndex(SchemeData.META_TITLE));
@@ -76,7 +76,7 @@ public class SchemeLogic {
 					soma = cursor.getString(cursor.getColumnIndex(SchemeData.META_SOMA));
 					food_id = cursor.getString(cursor.getColumnIndex(SchemeData.META_FOODID));
 					
-					com.milelio.health.bean.Scheme scheme=new com.milelio.health.bean.Scheme();
+					Scheme scheme=new Scheme();
 					scheme.title=title;
 					scheme.img_src=imgsrc;
 					scheme.soma=soma;

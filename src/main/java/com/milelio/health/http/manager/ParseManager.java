@@ -261,9 +261,6 @@ public class ParseManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (list == null) {
-			list = null;
-		}
 		return list;
 	}
 
@@ -292,9 +289,6 @@ public class ParseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}
-		if (list == null) {
-			list = null;
 		}
 		return list;
 	}
@@ -500,9 +494,6 @@ public class ParseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}
-		if (list == null) {
-			list = null;
 		}
 		return list;
 	}
@@ -1127,14 +1118,14 @@ public class ParseManager {
 						map = new HashMap<String, String>();
 						for (int i = 0; i < dataObj.length() - 1; i++) {
 							int num = 0;
-							String jsObj = dataObj.getString(i + "").toString();
+							String jsObj = dataObj.getString(i + "");
 							JSONObject JS = new JSONObject(jsObj);// sort
 							if (JS.has("sort")) {
 								num = JS.getInt("sort");
 							}
 							Log.e("slit", num + "----------------------" + i);
 							map.put((num - 1) + "",
-									dataObj.getString(i + "").toString());
+									dataObj.getString(i + ""));
 						}
 					}
 				} else {

@@ -417,13 +417,11 @@ public class ConnectionTask implements TaskObject, Observer {
 			int len = 0;
 			while ((len = (is.read(d))) != -1) {
 				if (canceled) {
-					bos.toByteArray();
 					bos.close();
 					throw new InterruptedException();
 				}
 				bos.write(d, 0, len);
 				if (canceled) {
-					bos.toByteArray();
 					bos.close();
 					throw new InterruptedException();
 				}
@@ -575,8 +573,7 @@ public class ConnectionTask implements TaskObject, Observer {
 			baos.write(b, 0, len);
 			baos.flush();
 		}
-		byte[] bytes = baos.toByteArray();
-		return bytes;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -597,13 +594,11 @@ public class ConnectionTask implements TaskObject, Observer {
 			// 开始读取数据
 			while ((len = (is.read(d))) != -1) {
 				if (canceled || isTimeOut) {
-					bos.toByteArray();
 					bos.close();
 					throw new InterruptedException();
 				}
 				bos.write(d, 0, len);
 				if (canceled || isTimeOut) {
-					bos.toByteArray();
 					bos.close();
 					throw new InterruptedException();
 				}

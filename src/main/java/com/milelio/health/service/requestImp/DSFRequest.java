@@ -28,8 +28,7 @@ public class DSFRequest extends Request {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String reuslt = getRequestUrl(cmd, opt,svccont_obj,context);
-		return reuslt;
+		return getRequestUrl(cmd, opt,svccont_obj,context);
 
 	}
 

@@ -13,8 +13,7 @@ public class GetSomaMRequest extends Request {
 		JSONObject svccont_obj=new JSONObject();
 		String cmd="userinfo";
 		String opt="getSomaMsg";
-		String reuslt = getRequestUrl(cmd, opt,svccont_obj,context);
-		return reuslt;
+		return getRequestUrl(cmd, opt,svccont_obj,context);
 
 	}
 

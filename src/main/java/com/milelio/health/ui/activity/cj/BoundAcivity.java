@@ -23,7 +23,6 @@ import com.umeng.socialize.db.OauthHelper;
 import com.umeng.socialize.exception.SocializeException;
 
 import java.util.Map;
-import java.util.Set;
 
 public class BoundAcivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,8 +36,7 @@ public class BoundAcivity extends BaseActivity implements View.OnClickListener {
     private Button txBtn;//腾讯按钮
     private Button phoneBtn;//手机按钮
 
-    final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
-    ;//初识化分享组件
+    final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);//初始化分享组件
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,9 +143,6 @@ public class BoundAcivity extends BaseActivity implements View.OnClickListener {
                                     public void onComplete(int status, Map<String, Object> info) {
                                         ProgressDialogUtil.getInstance().closeProgressDialog();
                                         if (status == 200 && info != null) {
-                                            StringBuilder sb = new StringBuilder();
-                                            Set<String> keys = info.keySet();
-
                                             String name = (String) info.get("screen_name");
                                             sina_edit.setText(name);
                                             sinaBtn.setText("解绑");

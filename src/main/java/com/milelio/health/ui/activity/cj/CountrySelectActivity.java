@@ -12,8 +12,6 @@ import com.milelio.health.R;
 import com.milelio.health.base.BaseActivity;
 import com.milelio.health.bean.Country;
 
-import java.io.Serializable;
-
 /**
  * @Description 选择国家和地区（返回区号）
  */
@@ -47,7 +45,7 @@ public class CountrySelectActivity extends BaseActivity implements View.OnClickL
 		country.code = codes[position];
 		country.name = names[position];
 		Intent intent = new Intent();
-		setResult(RESULT_OK, intent.putExtra("country", (Serializable) country));
+		setResult(RESULT_OK, intent.putExtra("country", country));
 		finish();
 	}
 

@@ -109,9 +109,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			startActivityForResult(intent, REQUEST_CODE);
 			break;
 		case R.id.reg_checkbox:
-
-			box.isChecked();
-
 			break;
 
 		case R.id.text2:

@@ -90,9 +90,9 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         nicename_img = (ImageView) findViewById(R.id.nickname_img);
         birthday_img = (ImageView) findViewById(R.id.birthday_img);
         city_img = (ImageView) findViewById(R.id.city_img);
-        nicename_btn = (View) findViewById(R.id.nickname_btn);
-        birthday_btn = (View) findViewById(R.id.birthday_btn);
-        city_btn = (View) findViewById(R.id.city_btn);
+        nicename_btn = findViewById(R.id.nickname_btn);
+        birthday_btn = findViewById(R.id.birthday_btn);
+        city_btn = findViewById(R.id.city_btn);
         nickname_edit = (EditText) findViewById(R.id.nickname_edit);
         city_edit = (EditText) findViewById(R.id.city_edit);
         sex_t = (TextView) findViewById(R.id.sex_t);//性别选择

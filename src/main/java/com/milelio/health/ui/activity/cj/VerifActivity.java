@@ -55,8 +55,7 @@ public class VerifActivity extends BaseActivity implements View.OnClickListener 
 		pwd_img = (ImageView) findViewById(R.id.pwd_img);
 		repwd_img = (ImageView) findViewById(R.id.repwd_img);
 		num_txt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		num_txt.setText(new StringBuilder(String.valueOf(quhao)).append(" ").append(phone)
-				.toString());
+		num_txt.setText(quhao + " " + phone);
 		back_img.setOnClickListener(this);
 		right_img.setOnClickListener(this);
 		verif_edit.addTextChangedListener(new TextWatcher() {

@@ -152,7 +152,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 			txtTime.setTypeface(LogicFace.typeface_time);
 			TextView txtDesc = (TextView) view.findViewById(R.id.id_item_prompt_desc);
 			final ImageView viewRight = (ImageView) view.findViewById(R.id.id_left);
-			View topView = (View) view.findViewById(R.id.center);
+			View topView = view.findViewById(R.id.center);
 			if(sj.doing ==1){
 				viewRight.setImageResource(R.drawable.icon_prompt_left);
 			}else{
@@ -180,7 +180,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
                 }
             }
             
-            final View XLKView = (View)view.findViewById(R.id.bottom_view);
+            final View XLKView = view.findViewById(R.id.bottom_view);
             topView.setOnClickListener(new OnClickListener() {
 				
 				@Override

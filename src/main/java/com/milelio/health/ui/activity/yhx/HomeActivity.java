@@ -648,11 +648,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 		if (user != null) {
 
-			if(user.soma_id!=null){
-				getSJ();
-			}else{
-				getSJ();
-			}
+			getSJ();
 			if (user.user_id != null) {
 				getSP();
 				getWether();
@@ -675,7 +671,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			if (user.nickname != null) {
 				nickname.setText(user.nickname);
 			}
-			String soma_id = user.soma_id;
 			String avatar_url = user.role_img;
 			if (!TextUtils.isEmpty(avatar_url) && !"null".equals(avatar_url)
 					&& !avatar_url.equals("")) {

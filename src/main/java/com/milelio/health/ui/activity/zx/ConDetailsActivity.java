@@ -96,7 +96,7 @@ public class ConDetailsActivity extends BaseActivity implements
 		ConDetailsBean conDetailsBean = ParseManager.getInstance()
 				.parseConDetails(msg, context);
 		Log.i("msg--------", msg.toString());
-		if (conDetailsBean != null && !conDetailsBean.equals("")) {
+		if (conDetailsBean != null) {
 
 			list = conDetailsBean.imgList;
 			// 内容标题

@@ -28,7 +28,6 @@ import com.milelio.health.ui.activity.cj.SdZDActivity;
 import com.milelio.health.ui.view.ShareDialog;
 import com.milelio.health.ui.view.ToLoginDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +55,7 @@ public class CoupContentActivity extends BaseActivity {
 			switch (msg.what) {
 			
 			case 300:
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				list = ParseManager.getInstance().parseCoupContent(
+				List<Map<String, Object>> list = ParseManager.getInstance().parseCoupContent(
 						msg.obj.toString(), context);
 				if (list.size() != 0) {
 					content = list.get(0).get("content").toString();

@@ -17,7 +17,6 @@ import com.milelio.health.http.manager.RequestManager;
 import com.milelio.health.tools.ProgressDialogUtil;
 import com.milelio.health.tools.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +32,6 @@ public class DietActivity extends BaseActivity implements View.OnClickListener {
 			ProgressDialogUtil.getInstance().closeProgressDialog();
 			switch (msg.what) {
 			case 300:
-				list = new ArrayList<Map<String, Object>>();  
 				list = ParseManager.getInstance().parseDiet(msg.obj.toString(), context);
 				if (list != null) {
 					adapter.setList(list, context);

@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.right_res:
 			content = editText_feedback_suggest.getText().toString();
-			if (content.equals("") | content.equals(null)) {
+			if (content.equals("")) {
 				Toast.makeText(FeedbackActivity.this, "请输入您的建议", Toast.LENGTH_SHORT).show();
 			} else {
 				if (editText_tel != null && !editText_tel.equals("")) {

@@ -81,8 +81,6 @@ public class MyConActivity extends BaseActivity implements View.OnClickListener,
 				if (listCon !=null ) {
 					list.addAll(listCon);
 				}
-				if (list.size()>0) {
-				}
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
 				break;

@@ -97,11 +97,10 @@ public class RecommendDownLoad extends Activity implements View.OnClickListener 
 				 * 1 表示上边
 				 * 其他 表示下边
 				 */
-				List<DownBean> list_downs = new ArrayList<DownBean>();
 				List<DownBean> list_up = new ArrayList<DownBean>();
 				List<DownBean> list_down = new ArrayList<DownBean>();
 				
-				list_downs = ParseManager.getInstance()
+				List<DownBean> list_downs = ParseManager.getInstance()
 						.parseDown(msg.obj.toString(), context);
 				if (list_downs != null) {
 					if (list_downs.size()>0) {

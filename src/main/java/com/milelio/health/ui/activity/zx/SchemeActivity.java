@@ -124,7 +124,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position >= 2 && position != 0) {
+		if (position >= 2) {
 			String food_id = dataList.get(position - 2).get("food_id")
 					.toString();
 			String soma = dataList.get(position - 2).get("soma").toString();
@@ -150,8 +150,7 @@ public class SchemeActivity extends BaseActivity implements View.OnClickListener
 			listView_scheme.stopRefresh();
 			switch (msg.what) {
 			case 300:
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				list = ParseManager.getInstance().parseScheme(
+				List<Map<String, Object>> list = ParseManager.getInstance().parseScheme(
 						msg.obj.toString(), context);
 				Log.i("msg.obj\t\t", msg.obj.toString());
 				Log.i("list", list.toString());

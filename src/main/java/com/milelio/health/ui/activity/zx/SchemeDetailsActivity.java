@@ -75,7 +75,7 @@ public class SchemeDetailsActivity extends BaseActivity implements
 		List<Scheme> slist = SchemeLogic.getInstance(context).getSchemedb();
 		if(slist != null){
 			for (int i = 0; i < slist.size(); i++) {
-				Scheme scheme = (Scheme) slist.get(i);
+				Scheme scheme = slist.get(i);
 				if (food_id.equals(scheme.food_id)) {
 					type = 1;
 				}

@@ -93,7 +93,6 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 				soamTxt.setText(soma);
 				view.setLayoutParams(lp);
 				soma_title.addView(view);
-				soma_title.setTag(hdt);
 				soma_title.setTag(soamTxt);
 				if (i == 0) {
 					hdt.setVisibility(View.VISIBLE);
@@ -133,7 +132,6 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 		int k = 0;
 		Sports sports = new Sports();
 		lists = new ArrayList<Sports>();
-		int j = 0;
 		for (int i = 0; i < ((List) sportLists[click]).size(); i++) {
 			Sport sport = ((List<Sport>) sportLists[click]).get(i);
 
@@ -147,14 +145,12 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 				sports.sport_name1 = sport.sport_name;
 				if (i == ((List) sportLists[click]).size() - 1) {
 					lists.add(sports);
-					j++;
 				}
 			} else {
 				sports.sport_img2 = sport.sport_img;
 				sports.sport_name2 = sport.sport_name;
 				k = 0;
 				lists.add(sports);
-				j++;
 			}
 
 		}

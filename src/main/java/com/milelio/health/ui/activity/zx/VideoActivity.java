@@ -185,8 +185,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             		break;
             	case 300://请求成功的对应case
             		
-            	    List<VideoBean> list = new ArrayList<VideoBean>();
-            		list = ParseManager.getInstance().parseVideo(msg.obj.toString(),context);
+            	    List<VideoBean> list = ParseManager.getInstance().parseVideo(msg.obj.toString(),context);
             		Log.i("msg列表信息", msg.obj.toString());
             		if(list != null && list.size()>0)
     				{

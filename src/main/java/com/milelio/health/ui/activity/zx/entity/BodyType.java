@@ -52,8 +52,8 @@ public class BodyType {
 	public void builderSelf(JSONObject obj)
 	{
 		try {
-			user_soma_id = Integer.parseInt(obj.isNull("user_soma_id") ? "0" : obj.getString("user_soma_id").toString());
-			soma_id = Integer.parseInt(obj.isNull("soma_id") ? "0" : obj.getString("soma_id").toString());
+			user_soma_id = Integer.parseInt(obj.isNull("user_soma_id") ? "0" : obj.getString("user_soma_id"));
+			soma_id = Integer.parseInt(obj.isNull("soma_id") ? "0" : obj.getString("soma_id"));
 			soma_nameString = obj.isNull("soma_name")? "" : obj.getString("soma_name");
 			JSONArray array = obj.getJSONArray("otherList");
 			Log.i("array", array.toString());
