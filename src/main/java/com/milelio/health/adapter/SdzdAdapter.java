@@ -650,7 +650,7 @@ public class SdzdAdapter extends BaseAdapter {
 			LogUtil.LOGI("----------------------------二维码答题 返回", msg.obj.toString());
 			switch (msg.what) {
 			case 300:
-				if (ParseManager.getInstance().parseaddint(
+				if (ParseManager.getInstance().parseAddIntegral(
 						msg.obj.toString(), context) == 1) {
 
 					ToastUtil.getInstance(context).showShotToast(

@@ -935,13 +935,13 @@ public class ParseManager {
 	}
 
 	/**
-	 * 解析用户修改手机号码
+	 * 解析修改密码的验证码
 	 * 
 	 * @param obj
 	 * @param context
 	 * @return
 	 */
-	public String parsecpCode(String obj, Context context) {
+	public String parseChangepwdCode(String obj, Context context) {
 		String errorMsg = "";
 		String code = "";
 		if (!TextUtils.isEmpty(obj)) {
@@ -1118,10 +1118,10 @@ public class ParseManager {
 						map = new HashMap<String, String>();
 						for (int i = 0; i < dataObj.length() - 1; i++) {
 							int num = 0;
-							String jsObj = dataObj.getString(i + "");
-							JSONObject JS = new JSONObject(jsObj);// sort
-							if (JS.has("sort")) {
-								num = JS.getInt("sort");
+							String topicStr = dataObj.getString(i + "");
+							JSONObject topic = new JSONObject(topicStr);// sort
+							if (topic.has("sort")) {
+								num = topic.getInt("sort");
 							}
 							Log.e("slit", num + "----------------------" + i);
 							map.put((num - 1) + "",
@@ -1303,7 +1303,7 @@ public class ParseManager {
 	
 	public List<Weather> parseWeather(String obj, Context context) {
 		String errorMsg = "";
-		List<Weather> tlist =null;
+		List<Weather> weatherList =null;
 		if (!TextUtils.isEmpty(obj)) {
 			try {
 				JSONObject jsonObject = new JSONObject(obj);
@@ -1318,7 +1318,7 @@ public class ParseManager {
 						if (!dataStr.equals("")) {
 							JSONObject dataObject = new JSONObject(dataStr);
 							Weather weather = new Weather();
-							tlist = new ArrayList<Weather>();
+							weatherList = new ArrayList<Weather>();
 							if (dataObject.has("currentCity")) {
 								weather.currentCity = dataObject
 										.getString("currentCity");
@@ -1335,7 +1335,7 @@ public class ParseManager {
 							if (dataObject.has("weather")) {
 								weather.weather = dataObject.getString("weather");
 							}
-							tlist.add(weather);
+							weatherList.add(weather);
 						}
 				
 					}
@@ -1349,7 +1349,7 @@ public class ParseManager {
 				e.printStackTrace();
 			}
 		}
-		return tlist;
+		return weatherList;
 	}
 	
 	
@@ -1386,7 +1386,7 @@ public class ParseManager {
 		return result;
 	}
 	
-	public List<String[]> parsegetSP(String obj, Context context){
+	public List<String[]> parseGetcook(String obj, Context context){
 		String errorMsg = "";
 		List<String[]>list = null;
 		if (!TextUtils.isEmpty(obj)) {
@@ -1493,7 +1493,7 @@ public class ParseManager {
 		return map;
 	}
 	
-	public int parseaddint(String obj, Context context) {
+	public int parseAddIntegral(String obj, Context context) {
 		String errorMsg = "";
 		int result = 0;
 		if (!TextUtils.isEmpty(obj)) {
@@ -1576,7 +1576,7 @@ public class ParseManager {
 		return map;
 	}
 	
-	public String parsejs(String obj, Context context){
+	public String parseUnlockVideo(String obj, Context context){
 		String errorMsg = "";
 		String status = "";
 		if (!TextUtils.isEmpty(obj)) {

@@ -17,11 +17,11 @@ public class MyConRequest extends Request{
 	}
 
 	@Override
-	public void doJSONRequest(Context mContext, boolean showProcess,
+	public void doJSONRequest(Context mContext, boolean needCancle,
 			Object... args) {
 		try {
 
-			this.sendPostRequest(createAPI(mContext), showProcess);
+			this.sendPostRequest(createAPI(mContext), needCancle);
 		} catch (Exception e) {
 
 			e.printStackTrace();

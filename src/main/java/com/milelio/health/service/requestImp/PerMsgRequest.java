@@ -16,11 +16,11 @@ public class PerMsgRequest extends Request{
 	}
 
 	@Override
-	public void doJSONRequest(Context mContext, boolean showProcess,
+	public void doJSONRequest(Context mContext, boolean needCancle,
 			Object... args) {
 		try {
 
-			this.sendPostRequest(createAPI(mContext, args), showProcess);
+			this.sendPostRequest(createAPI(mContext, args), needCancle);
 		} catch (Exception e) {
 
 			e.printStackTrace();

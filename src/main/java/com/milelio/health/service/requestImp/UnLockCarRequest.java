@@ -7,7 +7,7 @@ import com.milelio.health.service.request.Request;
 import org.json.JSONObject;
 
 /**
- * 剧场状态
+ * 漫画解锁状态
  */
 public class UnLockCarRequest extends Request {
 
@@ -25,11 +25,11 @@ public class UnLockCarRequest extends Request {
 	}
 
 	@Override
-	public void doJSONRequest(Context mContext, boolean showProcess,
+	public void doJSONRequest(Context mContext, boolean needCancle,
 			Object... args) {
 		try {
 
-			this.sendPostRequest(createAPI(mContext, args), showProcess);
+			this.sendPostRequest(createAPI(mContext, args), needCancle);
 		} catch (Exception e) {
 
 			e.printStackTrace();

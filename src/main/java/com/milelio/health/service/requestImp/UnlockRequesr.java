@@ -23,10 +23,10 @@ public class UnlockRequesr extends Request{
 	}
 
 	@Override
-	public void doJSONRequest(Context mContext, boolean showProcess, Object... args) {
+	public void doJSONRequest(Context mContext, boolean needCancle, Object... args) {
 		try {
 
-			this.sendPostRequest(createAPI(mContext, args), showProcess);
+			this.sendPostRequest(createAPI(mContext, args), needCancle);
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -24,10 +24,10 @@ public class UpgradeRequest extends Request{
     }
 
     @Override
-    public void doJSONRequest(Context mContext, boolean showProcess,
+    public void doJSONRequest(Context mContext, boolean needCancle,
             Object... args) {
         try {
-            this.sendPostRequest(createAPI(mContext, args), showProcess);
+            this.sendPostRequest(createAPI(mContext, args), needCancle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,9 +24,9 @@ public class VerifRequest extends Request {
     }
 
     @Override
-    public void doJSONRequest(Context mContext, boolean showProcess, Object... args) {
+    public void doJSONRequest(Context mContext, boolean needCancle, Object... args) {
         try {
-            this.sendPostRequest(createAPI(mContext, args), showProcess);
+            this.sendPostRequest(createAPI(mContext, args), needCancle);
         } catch (Exception e) {
 
             e.printStackTrace();

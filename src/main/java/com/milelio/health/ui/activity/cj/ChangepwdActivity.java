@@ -169,7 +169,7 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 			case 300:
 				String c;
 				if (type == 2)
-					c = ParseManager.getInstance().parsecpCode(msg.obj.toString(), context);
+					c = ParseManager.getInstance().parseChangepwdCode(msg.obj.toString(), context);
 				else
 					c = ParseManager.getInstance().parseLosepwdCode(msg.obj.toString(), context);
 				if (c != null && !c.equals("")) {

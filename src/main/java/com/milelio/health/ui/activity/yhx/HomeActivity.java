@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			Log.e("msg------推荐食谱", msg.obj.toString() + "-");
 			switch (msg.what) {
 			case 300:
-				List<String[]> list = ParseManager.getInstance().parsegetSP(
+				List<String[]> list = ParseManager.getInstance().parseGetcook(
 						msg.obj.toString(), context);
 				int k = 0;
 				if (list != null) {

@@ -440,7 +440,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             switch (msg.what)
             {   
                 case 300:
-                 String my_score = ParseManager.getInstance().parsejs(msg.obj.toString(), context);
+                 String my_score = ParseManager.getInstance().parseUnlockVideo(msg.obj.toString(), context);
 
                  Log.i("msg.obj------", msg.obj.toString());
                  	   if (my_score.equals("1")) {
@@ -827,7 +827,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 			switch (msg.what) {
 			case 300:// 请求成功的对应case
 			                  
-				String is_unlock = ParseManager.getInstance().parsejs(msg.obj.toString(),context);
+				String is_unlock = ParseManager.getInstance().parseUnlockVideo(msg.obj.toString(),context);
 				if(is_unlock.equals("1"))
 				{
 					 Bundle bundle = new Bundle();

@@ -197,8 +197,8 @@ public class VideoContent extends BaseActivity implements View.OnClickListener {
 					startActivity(intent);
 				}
 				break;
-			case 500:// 连接超时
-			case 520:// 请求失败
+			case 500:// 请求失败
+			case 520:// 连接超时
 				ToastUtil.getInstance(context).showShotToast("网络连接超时");
 				break;
 			}
