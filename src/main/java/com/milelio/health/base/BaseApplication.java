@@ -37,23 +37,23 @@ public class BaseApplication extends Application{
 	// Copies the bundled font out of the assets once and loads it from the cache directory
 	private void createType(){
 		try{
-			File sdf = new File(LogicFace.sdPath+"/typeface");
-			if(!sdf.exists()){
-				sdf.mkdirs();
+			File fontDir = new File(LogicFace.sdPath+"/typeface");
+			if(!fontDir.exists()){
+				fontDir.mkdirs();
 			}
-			File s = new File(sdf.getPath()+"/HTime.otf");
-			if(!s.exists()){
-				s.createNewFile();
-				try (InputStream len = getAssets().open("HTime.otf");
-						OutputStream out = new FileOutputStream(s)) {
-					byte bb[] = new byte[1024]; 
-					int c;
-					while((c = len.read(bb))!=-1){
-						out.write(bb, 0, c);
+			File fontFile = new File(fontDir.getPath()+"/HTime.otf");
+			if(!fontFile.exists()){
+				fontFile.createNewFile();
+				try (InputStream in = getAssets().open("HTime.otf");
+						OutputStream out = new FileOutputStream(fontFile)) {
+					byte buffer[] = new byte[1024]; 
+					int count;
+					while((count = in.read(buffer))!=-1){
+						out.write(buffer, 0, count);
 					}
 				}
 			}
-			LogicFace.typeface_time = Typeface.createFromFile(s.getPath());
+			LogicFace.typeface_time = Typeface.createFromFile(fontFile.getPath());
 		}catch(Exception e){
 			// 复制或加载失败：删掉不完整的文件，下次启动重新复制
 			new File(LogicFace.sdPath+"/typeface/HTime.otf").delete();

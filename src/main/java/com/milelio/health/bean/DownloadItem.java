@@ -80,11 +80,11 @@ public class DownloadItem implements IHttpListener{
     @Override
     public void onProgressChanged(long processSize, long totalSize) {
         if(!isTimeoutMsgSend){
-        	int precent = 0;
+        	int percent = 0;
             if(processSize >= totalSize) {
-            	precent = 90;
+            	percent = 90;
             } else {
-            	precent = (int)(FULL_PERCENT_VALUE * processSize / (1 + totalSize));
+            	percent = (int)(FULL_PERCENT_VALUE * processSize / (1 + totalSize));
             }
             getfileSize = processSize;
             if(getfileSize==totalSize){
@@ -96,8 +96,8 @@ public class DownloadItem implements IHttpListener{
             if(fileSize!=totalSize){
             	fileSize=totalSize;
             }
-            if(downloadPercent < precent) {
-            	downloadPercent = precent;
+            if(downloadPercent < percent) {
+            	downloadPercent = percent;
             	setStatus(STATUS_DOWNLOADING);
             	if (msgHandler != null) {
             		msgHandler.sendMessage(msgHandler.obtainMessage(3002, 

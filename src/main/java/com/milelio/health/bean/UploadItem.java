@@ -79,16 +79,16 @@ public class UploadItem implements IHttpListener{
     @Override
     public void onProgressChanged(long processSize, long totalSize) {
         if(!isTimeoutMsgSend) {
-        	float precent = (float)processSize / (float)totalSize;
-        	int intPrecent = (int)(FULL_PERCENT_VALUE * precent);
+        	float percent = (float)processSize / (float)totalSize;
+        	int intPercent = (int)(FULL_PERCENT_VALUE * percent);
         	if(processSize < totalSize ) {
         		setStatus(STATUS_UPLOADING);
 	        	if (msgHandler != null) {
 	        		// only report progress in steps of more than 5 percent
-	        		if(intPrecent - uploadPercent > 5) {
+	        		if(intPercent - uploadPercent > 5) {
 	        			msgHandler.sendMessage(msgHandler.obtainMessage(
-	        					4002, precent));
-	        			uploadPercent = intPrecent;
+	        					4002, percent));
+	        			uploadPercent = intPercent;
 	        		}
 	        	}
         	}

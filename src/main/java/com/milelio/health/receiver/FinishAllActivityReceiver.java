@@ -15,8 +15,8 @@ public class FinishAllActivityReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void setOnFinishListener(OnFinishListener OnFinishListener) {
-		this.onFinishListener = OnFinishListener;
+	public void setOnFinishListener(OnFinishListener onFinishListener) {
+		this.onFinishListener = onFinishListener;
 	}
 
 	/**

@@ -10,11 +10,11 @@ import com.milelio.health.db.SchemeData;
 import com.milelio.health.db.UserData;
 
 public class DBHelper extends SQLiteOpenHelper {
-	private static final String VERSION_NAME = "health.db";
+	private static final String DATABASE_NAME = "health.db";
 	private static final int VERSION_CODE = 8;
 
 	public DBHelper(Context context) {
-		super(context, VERSION_NAME, null, VERSION_CODE);
+		super(context, DATABASE_NAME, null, VERSION_CODE);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class SJLogic {
 		String time="";
 		String matter="";
 		String date="";
-		String useid="";
+		String userid="";
 		int doing=0;
 
 		if (cursor != null && cursor.getCount() > 0) {
@@ -75,14 +75,14 @@ public class SJLogic {
 				time = cursor.getString(cursor.getColumnIndex(SJData.META_TIME));
 				matter = cursor.getString(cursor.getColumnIndex(SJData.META_MATTER));
 				date= cursor.getString(cursor.getColumnIndex(SJData.META_DATE));
-				useid = cursor.getString(cursor.getColumnIndex(SJData.META_USERID));
+				userid = cursor.getString(cursor.getColumnIndex(SJData.META_USERID));
 				doing = cursor.getInt(cursor.getColumnIndex(SJData.META_DOING));
 				
 				SJbean sj=new SJbean();
 				sj.matter_time=time;
 				sj.matter=matter;
 				sj.date=date;
-				sj.user_id=useid;
+				sj.user_id=userid;
 				sj.doing=doing;
 				
 				sjsaved.add(sj);

@@ -59,7 +59,7 @@ public class SchemeLogic {
 				new String[] { scheme.food_id });
 	}
 		public List<Scheme> getSchemedb(){
-			List<Scheme> coupsaved=null;
+			List<Scheme> schemesaved=null;
 			String sql = "select * from " + SchemeData.TABLE_NAME;
 			Cursor cursor = db.rawQuery(sql, null);
 			String title="";
@@ -68,7 +68,7 @@ public class SchemeLogic {
 			String food_id="";
 			
 			if (cursor != null && cursor.getCount() > 0) {
-				coupsaved=new ArrayList<Scheme>();
+				schemesaved=new ArrayList<Scheme>();
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					title = cursor.getString(cursor.getColumnIndex(SchemeData.META_TITLE));
@@ -82,11 +82,11 @@ public class SchemeLogic {
 					scheme.soma=soma;
 					scheme.food_id=food_id;
 					
-					coupsaved.add(scheme);
+					schemesaved.add(scheme);
 					cursor.moveToNext();
 				}
 			}
 			cursor.close();
-			return coupsaved;
+			return schemesaved;
 		}
 }

@@ -100,7 +100,7 @@ public class UserLogic {
 	}
 	
 	private User getUserdb(){
-		User useSaved=null;
+		User savedUser=null;
 
 		String sql = "select * from " + UserData.TABLE_NAME;
 		Cursor cursor = db.rawQuery(sql, null);
@@ -122,7 +122,7 @@ public class UserLogic {
 		String type="";
 		
 		if (cursor != null && cursor.getCount() > 0) {
-			useSaved=new User();
+			savedUser=new User();
 			cursor.moveToFirst();
 				user_id = cursor.getString(cursor.getColumnIndex(UserData.META_USERID));
 				user_token = cursor.getString(cursor.getColumnIndex(UserData.META_USERTOKEN));
@@ -141,26 +141,26 @@ public class UserLogic {
 				type = cursor.getString(cursor.getColumnIndex(UserData.META_TYPE));	
 				pwd = cursor.getString(cursor.getColumnIndex(UserData.META_PWD));
 				
-				useSaved.user_id=user_id;
-				useSaved.user_token=user_token;
-				useSaved.role_id=role_id;
-				useSaved.account=account;
-				useSaved.integral=integral;
-				useSaved.nickname=nickname;
-				useSaved.role_img=role_img;
-				useSaved.phone=phone;
-				useSaved.address=address;
-				useSaved.sex=sex;
-				useSaved.birthday=birthday;
-				useSaved.soma_id=soma_ID;
-				useSaved.soma_name=soma_name;
-				useSaved.third_id=thirdid;
-				useSaved.login_type=type;
-				useSaved.pwd=pwd;
+				savedUser.user_id=user_id;
+				savedUser.user_token=user_token;
+				savedUser.role_id=role_id;
+				savedUser.account=account;
+				savedUser.integral=integral;
+				savedUser.nickname=nickname;
+				savedUser.role_img=role_img;
+				savedUser.phone=phone;
+				savedUser.address=address;
+				savedUser.sex=sex;
+				savedUser.birthday=birthday;
+				savedUser.soma_id=soma_ID;
+				savedUser.soma_name=soma_name;
+				savedUser.third_id=thirdid;
+				savedUser.login_type=type;
+				savedUser.pwd=pwd;
 			
 		}
 		cursor.close();
-		return useSaved;
+		return savedUser;
 	}
 	
 }

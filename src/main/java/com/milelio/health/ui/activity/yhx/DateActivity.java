@@ -88,10 +88,10 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
      */
     private int type = 1;
     /**
-     * 选面时间
+     * 选中日期
      */
-    private String data = "";
-	private boolean bool = true;
+    private String selectedDate = "";
+	private boolean guideSeen = true;
 	private SharedPreferences sPrefer;
 	private View ts_view;
 	
@@ -99,9 +99,9 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date);
-       data = Util.getTimeS(System.currentTimeMillis()+"");
+       selectedDate = Util.getTimeS(System.currentTimeMillis()+"");
        sPrefer = getSharedPreferences("boolean", MODE_PRIVATE);
-       bool = sPrefer.getBoolean("date", false);
+       guideSeen = sPrefer.getBoolean("date", false);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		initApp();
@@ -111,7 +111,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(bool){
+		if(guideSeen){
 			ts_view.setVisibility(View.GONE);
 		}
 		getSJ();
@@ -128,7 +128,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 			final SJbean sj = slist.get(i);
 			if(user!=null){
 				if(sj.user_id.equals(user.user_id) || sj.user_id.equals("bd")){
-			    	String dateS = data.substring(0, 4)+data.substring(5, 7)+data.substring(8, 10);
+			    	String dateS = selectedDate.substring(0, 4)+selectedDate.substring(5, 7)+selectedDate.substring(8, 10);
 			    	
 			    	if(sj.date.equals(dateS)){
 				    	list.add(sj);
@@ -136,8 +136,8 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 				}
 			}else{
 				if(sj.user_id.equals("bd")){
-					Log.e("sj.date", sj.date+"---"+data);
-			    	String dateS = data.substring(0, 4)+data.substring(5, 7)+data.substring(8, 10);
+					Log.e("sj.date", sj.date+"---"+selectedDate);
+			    	String dateS = selectedDate.substring(0, 4)+selectedDate.substring(5, 7)+selectedDate.substring(8, 10);
 			    	if(sj.date.equals(dateS)){
 				    	list.add(sj);
 				    }
@@ -160,8 +160,8 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 			}
 			
 			int t=type;
-            String dataS = Util.getTimeS(System.currentTimeMillis()+"");
-            if(type==1&&data.equals(dataS)){
+            String today = Util.getTimeS(System.currentTimeMillis()+"");
+            if(type==1&&selectedDate.equals(today)){
             	String timeStr = Util.getStrTime(System.currentTimeMillis()+"");
             	int h = Integer.parseInt(timeStr.substring(0, 2));
                 int m = Integer.parseInt(timeStr.substring(3, 5));
@@ -180,15 +180,15 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
                 }
             }
             
-            final View XLKView = view.findViewById(R.id.bottom_view);
+            final View bottomView = view.findViewById(R.id.bottom_view);
             topView.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					if(XLKView.getVisibility()==View.GONE){
-						XLKView.setVisibility(View.VISIBLE);
+					if(bottomView.getVisibility()==View.GONE){
+						bottomView.setVisibility(View.VISIBLE);
 					}else{
-						XLKView.setVisibility(View.GONE);
+						bottomView.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -203,7 +203,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 					intent.putExtra("type", "2");
 					intent.putExtra("time", sj.matter_time);
 					intent.putExtra("matter", sj.matter);
-					intent.putExtra("date", data);
+					intent.putExtra("date", selectedDate);
 					startActivity(intent);
 				}
 				
@@ -267,7 +267,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 		 add = (ImageView)findViewById(R.id.addBtn);
 		 backImg = (ImageView)findViewById(R.id.left_res);
 		 ts_view = findViewById(R.id.ts_view);
-		 if(!bool){
+		 if(!guideSeen){
 			 ts_view.setVisibility(View.VISIBLE);
 			 sPrefer.edit().putBoolean("date", true).commit();
 		 }else{
@@ -420,15 +420,15 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
                      calendarAdapter.notifyDataSetChanged();
                      
                      String date = Util.getTimeS(System.currentTimeMillis()+"");
-                     int yeah_d = Integer.parseInt(date.substring(0, 4));
+                     int year_d = Integer.parseInt(date.substring(0, 4));
                      int month_d = Integer.parseInt(date.substring(5, 7));
                      int day_d = Integer.parseInt(date.substring(8, 10));
-                     int yeah = Integer.parseInt(scheduleYear);
+                     int year = Integer.parseInt(scheduleYear);
                      int month = Integer.parseInt(scheduleMonth);
                      int day = Integer.parseInt(scheduleDay);
-                     if(yeah>yeah_d){
+                     if(year>year_d){
                     	 type=1;
-                     }else if(yeah==yeah_d){
+                     }else if(year==year_d){
                     	 if(month>month_d){
                     		 type=1;
                     	 }else if(month==month_d){
@@ -442,7 +442,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
                     	 }else if(month<month_d){
                     		 type=0;
                     	 }
-                     }else if(yeah<yeah_d){
+                     }else if(year<year_d){
                     	 type=0;
                      }
                      if(month<10){
@@ -451,7 +451,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
                      if(day<10){
                     	 scheduleDay="0"+day;
                      }
-                     data=scheduleYear+"-"+scheduleMonth+"-"+scheduleDay;
+                     selectedDate=scheduleYear+"-"+scheduleMonth+"-"+scheduleDay;
                      changeButtom();
                  }
              }
@@ -469,7 +469,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ts_view:
-			bool = true;
+			guideSeen = true;
 			ts_view.setVisibility(View.GONE);
 			break;
 		case R.id.id_img_left:
@@ -479,13 +479,13 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 			moveToNext();
 			break;
 		case R.id.addBtn:
-			bool = true;
+			guideSeen = true;
 			ts_view.setVisibility(View.GONE);
 			Intent intent = new Intent(context, AddDateActivity.class);
 			intent.putExtra("type", "1");
 			intent.putExtra("time", "");
 			intent.putExtra("matter", "");
-			intent.putExtra("date", data);
+			intent.putExtra("date", selectedDate);
 			startActivity(intent);
 			break;
 		case R.id.left_res:

@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	private ImageView changeBtn;
 	private View timeview_;
 	private HomeActivity context;// 上下文
-	private TextView txt111;
+	private TextView txtTimeLeftLabel;
 	private TextView sp_1, sp_2, sp_3, sp_4;
 	private TextView upwtxt;
 	private View tsView;// 提示View
@@ -116,12 +116,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	private String value = "";
 	private Intent intent = null;// 路由参数
 	private SharedPreferences sPrefer;
-	private boolean bool = true;// 点完以后
+	private boolean guideSeen = true;// 点完以后
 
 	String matter = "";
 	String time_s = "";
 
-	int pm = 0;
+	int guidePage = 0;
 	/**
 	 * 获取版本
 	 */
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (bool) {
+									if (guideSeen) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (bool) {
+									if (guideSeen) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (bool) {
+									if (guideSeen) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (bool) {
+									if (guideSeen) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			time_remaining--;
 			if (time_remaining == 0) {
 				if (!matter.equals(""))
-					getNotification(context, matter, "到时间了", 0);
+					showNotification(context, matter, "到时间了", 0);
 			}
 			txtPromptTime.setText(getTimeStr(time_remaining));
 		}
@@ -364,7 +364,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						imgYsmzLeft.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								if (bool) {
+								if (guideSeen) {
 									Intent intent = new Intent(context,
 											CoupContentActivity.class);
 									intent.putExtra("ledge_id",
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						imgYsmzRight.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								if (bool) {
+								if (guideSeen) {
 									Intent intent = new Intent(context,
 											CoupContentActivity.class);
 									intent.putExtra("ledge_id",
@@ -439,7 +439,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 扫码积分
 	 */
-	Handler zxinScoreHandler = new Handler() {
+	Handler zxingScoreHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			ProgressDialogUtil.getInstance().closeProgressDialog();
@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		sPrefer = getSharedPreferences("boolean", MODE_PRIVATE);
-		bool = sPrefer.getBoolean("home", false);
+		guideSeen = sPrefer.getBoolean("home", false);
 		initApp();
 		getVersion();
 		initView();
@@ -559,18 +559,18 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			if (user != null) {
 				Long nowT = System.currentTimeMillis();
 				String t = Util.getStrTime(nowT + "");
-				int NT = Integer.parseInt(t.substring(0, 2)) * 60
+				int nowMinutes = Integer.parseInt(t.substring(0, 2)) * 60
 						+ Integer.parseInt(t.substring(3, 5));
 				for (int i = 0; i < slist.size(); i++) {
 					SJbean sj = slist.get(i);
 					if (sj.user_id.equals(user.user_id) || sj.user_id.equals("bd")) {
 						if (sj.date.equals(date)) {
-							int ST = Integer.parseInt(sj.matter_time.substring(
+							int eventMinutes = Integer.parseInt(sj.matter_time.substring(
 									0, 2))
 									* 60
 									+ Integer.parseInt(sj.matter_time
 											.substring(2, 4));
-							int dtime = ST - NT;
+							int dtime = eventMinutes - nowMinutes;
 							if (dtime >= 0) {
 								if (time > dtime) {
 									time = dtime;
@@ -583,9 +583,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 					}
 					if (!time_s.equals("")) {
 						time_remaining = time * 60 - Integer.parseInt(new SimpleDateFormat("ss").format(nowT));
-						String Str = time_s.substring(0, 2) + ":"
+						String timeText = time_s.substring(0, 2) + ":"
 								+ time_s.substring(2, 4);
-						timetxt.setText(Str);
+						timetxt.setText(timeText);
 						txtPromptTitle.setText(matter);
 					} else {
 						time_remaining = 0;
@@ -597,18 +597,18 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 				// user为空
 				Long nowT = System.currentTimeMillis();
 				String t = Util.getStrTime(nowT + "");
-				int NT = Integer.parseInt(t.substring(0, 2)) * 60
+				int nowMinutes = Integer.parseInt(t.substring(0, 2)) * 60
 						+ Integer.parseInt(t.substring(3, 5));
 				for (int i = 0; i < slist.size(); i++) {
 					SJbean sj = slist.get(i);
 					if (sj.user_id.equals("bd")) {
 						if (sj.date.equals(date)) {
-							int ST = Integer.parseInt(sj.matter_time.substring(
+							int eventMinutes = Integer.parseInt(sj.matter_time.substring(
 									0, 2))
 									* 60
 									+ Integer.parseInt(sj.matter_time
 											.substring(2, 4));
-							int dtime = ST - NT;
+							int dtime = eventMinutes - nowMinutes;
 							if (dtime > 0) {
 								if (time > dtime) {
 									time = dtime;
@@ -620,9 +620,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 					}
 					if (!time_s.equals("")) {
 						time_remaining = time * 60 - Integer.parseInt(new SimpleDateFormat("ss").format(nowT));
-						String Str = time_s.substring(0, 2) + ":"
+						String timeText = time_s.substring(0, 2) + ":"
 								+ time_s.substring(2, 4);
-						timetxt.setText(Str);
+						timetxt.setText(timeText);
 						txtPromptTitle.setText(matter);
 					} else {
 						time_remaining = 0;
@@ -657,7 +657,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			getSJ();
 			getWether();
 		}
-      if(bool){
+      if(guideSeen){
     	  tsView.setVisibility(View.GONE);
     	  ts_view.setVisibility(View.GONE);
       }
@@ -722,7 +722,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		super.onDestroy();
 	}
 
-	private void getNotification(Context context, String title, String content,
+	private void showNotification(Context context, String title, String content,
 			int type) {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = new Notification(R.drawable.icon_health, matter,
@@ -853,7 +853,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		img2 = (ImageView) findViewById(R.id.img2);
 		img3 = (ImageView) findViewById(R.id.img3);
 		timeview_ = findViewById(R.id._time);
-		txt111 = (TextView) findViewById(R.id.time111);
+		txtTimeLeftLabel = (TextView) findViewById(R.id.time111);
 
 		// 事件监听
 		ts_view.setOnClickListener(context);
@@ -874,9 +874,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		imgYsmzRight.setOnClickListener(context);
 		imgSdzd.setOnClickListener(context);
 		changeBtn.setOnClickListener(context);
-		txt111.setTypeface(LogicFace.typeface_time);
+		txtTimeLeftLabel.setTypeface(LogicFace.typeface_time);
 		tx.setOnClickListener(context);
-		if (!bool) {
+		if (!guideSeen) {
 			tsView.setVisibility(View.VISIBLE);
 			ts_view.setVisibility(View.VISIBLE);
 			img1.setVisibility(View.VISIBLE);
@@ -895,20 +895,20 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.ts_view:// 点完
-			if(pm==0){
+			if(guidePage==0){
 				img1.setVisibility(View.GONE);
 				img2.setVisibility(View.VISIBLE);
 				img3.setVisibility(View.GONE);
 				timeview_.setVisibility(View.VISIBLE);
-				pm = 1;
-			}else if(pm ==1){
+				guidePage = 1;
+			}else if(guidePage ==1){
 				img1.setVisibility(View.GONE);
 				img2.setVisibility(View.GONE);
 				img3.setVisibility(View.VISIBLE);
 				timeview_.setVisibility(View.GONE);
-				pm = 2;
-			}else if(pm ==2){
-				bool = true;
+				guidePage = 2;
+			}else if(guidePage ==2){
+				guideSeen = true;
 				tsView.setVisibility(View.GONE);
 				ts_view.setVisibility(View.GONE);
 				timeview_.setVisibility(View.GONE);
@@ -916,26 +916,26 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 			break;
 		case R.id.left_res:
-			if (bool) {
+			if (guideSeen) {
 				Intent it = new Intent(context, SettingsActivity.class);
 				startActivity(it);
 			}
 			break;
 		case R.id.right_res:// 二维码
-			if (bool) {
+			if (guideSeen) {
 				Intent intent = new Intent(context, CaptureActivity.class);
 				startActivityForResult(intent, REQUEST_CODE_ZXING);
 			}
 			break;
 		case R.id.time:
-			if (bool) {
+			if (guideSeen) {
 				Intent it = new Intent(context, DateActivity.class); // 日期
 				startActivity(it);
 			}
 			break;
 		case R.id.tx:// 个人中心
 
-			if (bool) {
+			if (guideSeen) {
 				User user = UserLogic.getInstance(context).getUser();
 				if (user != null) {
 					Intent intent = new Intent(context,
@@ -949,43 +949,43 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.changeBtn:// 换一换食谱
-			if (bool) {
+			if (guideSeen) {
 				getSPHyh();
 			}
 
 			break;
 		case R.id.id_img_home_food:// 推荐食谱 饮食方案
-			if (bool) {
+			if (guideSeen) {
 				Intent intent = new Intent(context, DietActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_img_home_sport:// 运动建议 专家课程
-			if (bool) {
+			if (guideSeen) {
 				Intent intent = new Intent(context, SportsActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_linear_home_ysdh:// 动画
-			if (bool) {
+			if (guideSeen) {
 				Intent intent = new Intent(context, VideoActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_linear_home_ysmh:// 漫画
-			if (bool) {
+			if (guideSeen) {
 				Intent intent = new Intent(context, CartoonActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_img_home_ysmz_tab:// 养生妙招标签
-			if (bool) {
+			if (guideSeen) {
 				Intent intent = new Intent(context, CoupActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_img_home_sdzd:// 生动针对
-			if (bool) {
+			if (guideSeen) {
 				ProgressDialogUtil.getInstance().showProgressDialog(context,
 						false);
 				RequestManager.getInstance().sendgettallRequest(context,
@@ -1018,7 +1018,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 					ProgressDialogUtil.getInstance().showProgressDialog(context,
 							false);
 					RequestManager.getInstance().sendZxingScore(context,
-							zxinScoreHandler, Integer.valueOf(user_id), 1);
+							zxingScoreHandler, Integer.valueOf(user_id), 1);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请登录");
 				}
