@@ -46,7 +46,7 @@ public class Down_listviewAdapter extends BaseAdapter{
 		return position;
 	}
 	
-	private void downloadGame(String url) {
+	private void openDownload(String url) {
 
 		try {
 			Uri uri = Uri.parse(url);
@@ -69,7 +69,7 @@ public class Down_listviewAdapter extends BaseAdapter{
 		mHolder.down.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				downloadGame(datalist.get(position).down_src);
+				openDownload(datalist.get(position).down_src);
 			}
 		});
 		view.setTag(mHolder);

@@ -32,7 +32,7 @@ public class Util {
 	/**
 	 * 防止连续点击，可以点击时返回true
 	 */
-	public static boolean fastclick() {
+	public static boolean isClickAllowed() {
 		long time = System.currentTimeMillis();
 		if (time - lastClickTime < 1000) {
 			return false;
@@ -54,7 +54,7 @@ public class Util {
 	/**
 	 * 是否全为英文字母
 	 */
-	public static boolean examinea(String str) {
+	public static boolean examineLetters(String str) {
 		return str != null && str.matches("[a-zA-Z]+");
 	}
 

@@ -201,14 +201,14 @@ public class ConnectionTask implements TaskObject, Observer {
 				isDownloadSuccess = false;
 				startDownloadCallback();
 			}
-			connetionProcess();
+			connectionProcess();
 
 			if ((connectType == CONNECT_TYPE_DOWNLOAD || connectType == CONNECT_TYPE_UPLOAD)
 					&& isDownloadSuccess) {
 				successDownloadCallback();
 			}
 		} catch (SecurityException e) {
-			hanlderException(e);
+			handleException(e);
 		} catch (InterruptedIOException e) {
 			if (canceled) {
 				canceledCallback();
@@ -216,9 +216,9 @@ public class ConnectionTask implements TaskObject, Observer {
 			else if (paused) {
 
 			} else if (isTimeOut) {
-				hanlderException(e);
+				handleException(e);
 			} else {
-				hanlderException(e);
+				handleException(e);
 			}
 		} catch (InterruptedException e) {
 			if (canceled) {
@@ -227,12 +227,12 @@ public class ConnectionTask implements TaskObject, Observer {
 			else if (paused) {
 
 			} else if (isTimeOut) {
-				hanlderException(e);
+				handleException(e);
 			} else {
-				hanlderException(e);
+				handleException(e);
 			}
 		} catch (SocketException e) {
-			hanlderException(e);
+			handleException(e);
 		} catch (UnsupportedEncodingException e) {
 			setConnError(responseCode, e.getMessage());
 		} catch (JSONException e) {
@@ -240,11 +240,11 @@ public class ConnectionTask implements TaskObject, Observer {
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (!isTimeOut && !canceled) {
-				hanlderException(e);
+				handleException(e);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			hanlderException(e);
+			handleException(e);
 		} catch (Error e) {
 			setConnError(responseCode, e.toString());
 		} finally {
@@ -268,12 +268,12 @@ public class ConnectionTask implements TaskObject, Observer {
 		}
 	}
 
-	private void hanlderException(Exception e) {
+	private void handleException(Exception e) {
 		e.printStackTrace();
 		setConnError(responseCode, e.toString());
 	}
 
-	private void connetionProcess() throws Exception, Error {
+	private void connectionProcess() throws Exception, Error {
 		startTimeoutTimer();
 		if (paused)
 			throw new InterruptedException();
@@ -505,18 +505,18 @@ public class ConnectionTask implements TaskObject, Observer {
 
 	private void readData() throws Exception, IOException,
 			InterruptedException, UnsupportedEncodingException, JSONException {
-		long fileLenght = conn.getContentLength();
+		long fileLength = conn.getContentLength();
 		is = conn.getInputStream();
 		switch (connectType) {
 		case CONNECT_TYPE_JSON:
 		case CONNECT_TYPE_UPLOAD:
-			readJsonData(fileLenght);
+			readJsonData(fileLength);
 			break;
 		case CONNECT_TYPE_BITMAP:
 			readBitmapData();
 			break;
 		case CONNECT_TYPE_DOWNLOAD:
-			readDownloadData(fileLenght);
+			readDownloadData(fileLength);
 			break;
 		default:
 			break;

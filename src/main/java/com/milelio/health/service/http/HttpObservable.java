@@ -19,7 +19,7 @@ public class HttpObservable extends Observable{
 		return instance;		
 	}	
 	
-	public void noyifyHttp(int action){
+	public void notifyHttp(int action){
 		setChanged();
 		notifyObservers(action);
 	}

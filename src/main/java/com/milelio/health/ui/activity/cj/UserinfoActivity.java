@@ -382,7 +382,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             }case R.id.id_avatar:
-            	if (Util.fastclick()) {
+            	if (Util.isClickAllowed()) {
 					BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(context,
 							handler, new String[] { "拍照", "相册", "取消" },
 							new int[] { R.drawable.btn_orange,

@@ -100,7 +100,7 @@ public class ZdActivity extends BaseActivity implements View.OnClickListener {
 					sList.clear();
 					for (int i = 0; tlist != null && i < tlist.size(); i++) {// 请求失败时没有list
 						Tall tall = tlist.get(i);
-						if (Util.examinea(soma)) {
+						if (Util.examineLetters(soma)) {
 							soma = soma.toUpperCase();
 						}
 						if (tall.first_chat.contains(soma)|| tall.condition.contains(soma)) {

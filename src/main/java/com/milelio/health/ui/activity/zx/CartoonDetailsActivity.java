@@ -28,7 +28,7 @@ public class CartoonDetailsActivity extends Activity implements
 	private CartoonDetailsActivity context;
 	private ImageView imgBack;
 	private ImageView imageView_cd;
-	private ImageView ringhtImg;// 分享按钮
+	private ImageView rightImg;// 分享按钮
 	int screenWidth;
 
 	private List<String> list = new ArrayList<String>();
@@ -57,8 +57,8 @@ public class CartoonDetailsActivity extends Activity implements
 	private void initView() {
 		imgBack = (ImageView) findViewById(R.id.left_res);
 		// right_res 用作分享按钮
-		ringhtImg = (ImageView) findViewById(R.id.right_res);
-		ringhtImg.setOnClickListener(this);
+		rightImg = (ImageView) findViewById(R.id.right_res);
+		rightImg.setOnClickListener(this);
 		imgBack.setOnClickListener(context);
 		imageView_cd = (ImageView) findViewById(R.id.imageView_cd);
 	}
@@ -91,7 +91,7 @@ public class CartoonDetailsActivity extends Activity implements
 	/**
 	 * 设置图片大小
 	 */
-	Handler handler2 = new Handler() {
+	Handler imageSizeHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -131,7 +131,7 @@ public class CartoonDetailsActivity extends Activity implements
 							+ "-------");
 
 					BitmapUtil.loadImg(listObj.get(0), imageView_cd,
-							CartoonDetailsActivity.this, BitmapUtil.TYPE_CACHE, handler2);
+							CartoonDetailsActivity.this, BitmapUtil.TYPE_CACHE, imageSizeHandler);
 
 					url = listObj.get(0);
 					// 其余各页依次显示在第一页下面

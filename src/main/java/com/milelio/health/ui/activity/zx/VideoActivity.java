@@ -382,7 +382,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 							                				 ProgressDialogUtil.getInstance().showProgressDialog(context, false);
 							                           	     RequestManager.getInstance().sendLockRequest(
 							                           	    		 context, 
-							                           	    		 havaHandler, 
+							                           	    		 lockHandler, 
 							                           	    		 video_id);
 					                				}
 							                    });
@@ -429,7 +429,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
     };
 
-    private Handler havaHandler = new Handler()
+    private Handler lockHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -440,10 +440,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             switch (msg.what)
             {   
                 case 300:
-                 String my_score = ParseManager.getInstance().parseUnlockVideo(msg.obj.toString(), context);
+                 String is_unlock = ParseManager.getInstance().parseUnlockVideo(msg.obj.toString(), context);
 
                  Log.i("msg.obj------", msg.obj.toString());
-                 	   if (my_score.equals("1")) {
+                 	   if (is_unlock.equals("1")) {
                  			       	    	
                  		   		Bundle bundle = new Bundle();
                  				Intent intent = new Intent(VideoActivity.this,VideoContent.class);
@@ -650,7 +650,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 		 ProgressDialogUtil.getInstance().showProgressDialog(context, false);
                    	     RequestManager.getInstance().sendLockRequest(
                    	    		 context, 
-                   	    		 havaHandler, 
+                   	    		 lockHandler, 
                    	    		 video_id);
                 	   }
                 });
@@ -726,7 +726,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         	}else if(type ==3){
         		if(videoBean_title_3!=null){
         			ProgressDialogUtil.getInstance().showProgressDialog(context, false);
-        			RequestManager.getInstance().sendUnlockRequest(context, untitlelockhandler, videoBean_title_3.video_id);
+        			RequestManager.getInstance().sendUnlockRequest(context, titleUnlockHandler, videoBean_title_3.video_id);
     		 
     		 		}
         		
@@ -818,7 +818,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     }
     
     
-	private Handler untitlelockhandler = new Handler() {
+	private Handler titleUnlockHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -853,7 +853,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                              	            ProgressDialogUtil.getInstance().showProgressDialog(context, false);
 	                             	     RequestManager.getInstance().sendLockRequest(
 	                             	    		 context, 
-	                             	    		 havaHandler, 
+	                             	    		 lockHandler, 
 	                             	    		 video_id);	                     
                                   }
 	                      });

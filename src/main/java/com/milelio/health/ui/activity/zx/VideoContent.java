@@ -149,14 +149,14 @@ public class VideoContent extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.imageView_video_content_share:// 分享按钮
 			if (user == null) {
-				ToLoginDialog dialog1 = new ToLoginDialog(context,
+				ToLoginDialog loginDialog = new ToLoginDialog(context,
 						R.style.simple_dialog);
-				dialog1.show();
+				loginDialog.show();
 			} else {
-				ShareDialog dialog2 = new ShareDialog(context,
+				ShareDialog shareDialog = new ShareDialog(context,
 						R.style.Dialog_Fullscreen, img_src, title, video_src);
-				dialog2.getWindow().setGravity(Gravity.BOTTOM);
-				dialog2.show();
+				shareDialog.getWindow().setGravity(Gravity.BOTTOM);
+				shareDialog.show();
 			}
 			break;
 		case R.id.imageView_video_content_s:// 播放按钮
@@ -164,9 +164,9 @@ public class VideoContent extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.button_void_content:
 			if (user == null) {
-				ToLoginDialog dialog2 = new ToLoginDialog(context,
+				ToLoginDialog loginDialog = new ToLoginDialog(context,
 						R.style.simple_dialog);
-				dialog2.show();
+				loginDialog.show();
 			} else {
 				ProgressDialogUtil.getInstance().showProgressDialog(context,
 						false);

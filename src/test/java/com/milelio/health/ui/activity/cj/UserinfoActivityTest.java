@@ -138,7 +138,7 @@ public class UserinfoActivityTest extends RobolectricHost {
 		login("13800138000", "123456");
 		UserinfoActivity info = openInfo(0);
 		info.findViewById(R.id.right_res).performClick();
-		Thread.sleep(1000); // Util.fastclick lets one tap a second through
+		Thread.sleep(1000); // Util.isClickAllowed lets one tap a second through
 		info.findViewById(R.id.id_avatar).performClick();
 		Dialog menu = ShadowDialog.getLatestDialog();
 		LinearLayout buttons = (LinearLayout) menu.findViewById(R.id.linear_bottom_container);
