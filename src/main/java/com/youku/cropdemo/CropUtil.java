@@ -110,37 +110,37 @@ public class CropUtil {
 	
 	
 	private Uri getDuplicateUri(Uri imgPath) {
-		String uriPath = getUriString(imgPath);
-		return getDuplicateUri(imgPath, uriPath);
+		String filePath = getFilePath(imgPath);
+		return getDuplicateUri(imgPath, filePath);
 	}
 
-	private String getUriString(Uri imgPath) {
-		String uriPath = null;
+	private String getFilePath(Uri imgPath) {
+		String filePath = null;
 		if (imgPath != null) {
-			uriPath = imgPath.toString();
-			if (uriPath.startsWith("file")) {
-				uriPath = uriPath.substring(7, uriPath.length());
+			filePath = imgPath.toString();
+			if (filePath.startsWith("file")) {
+				filePath = filePath.substring(7, filePath.length());
 			} else {
 				Cursor c = activity.getContentResolver().query(imgPath,
 						new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 				if (c != null) {
 					if (c.moveToFirst()) {
-						uriPath = c.getString(0);
+						filePath = c.getString(0);
 					}
 					c.close();
 				}
 			}
 		}
-		return uriPath;
+		return filePath;
 	}
 
 	private final int ONE_K = 1024;
 	private final int ONE_M = ONE_K * ONE_K;
 	private final int MAX_AVATAR_SIZE = 2 * ONE_M;
 
-	private Uri getDuplicateUri(Uri imgPath, String uriPath) {
-		String duplicatePath = uriPath.replaceFirst("(\\.[^./]*)?$", "_duplicate$1");
-		rotateImage(uriPath, duplicatePath);
+	private Uri getDuplicateUri(Uri imgPath, String filePath) {
+		String duplicatePath = filePath.replaceFirst("(\\.[^./]*)?$", "_duplicate$1");
+		rotateImage(filePath, duplicatePath);
 		return Uri.fromFile(new File(duplicatePath));
 	}
 

@@ -80,7 +80,7 @@ public class SdzdAdapter extends BaseAdapter {
 		this.value = value;
 	}
 
-	public void SetMap(MyHashMap myHashMap) {
+	public void setMap(MyHashMap myHashMap) {
 		this.myHashMap = myHashMap;
 		map = myHashMap.map;
 		// 初始化为未答题状态
@@ -95,7 +95,7 @@ public class SdzdAdapter extends BaseAdapter {
 		}
 	}
 
-	private Boolean canans(int position) {
+	private Boolean canAnswer(int position) {
 		Boolean c = true;
 		for (int i = 0; i < position; i++) {
 			Boolean is = can[i];
@@ -327,7 +327,7 @@ public class SdzdAdapter extends BaseAdapter {
 
 		view1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (canans(position)) {
+				if (canAnswer(position)) {
 					can[position] = true;
 					ButtomBean bean = new ButtomBean();
 					bean.data = "1";
@@ -348,7 +348,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(1, position, rowSoma, rowScores);
+					scoreAnswer(1, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -357,7 +357,7 @@ public class SdzdAdapter extends BaseAdapter {
 		});
 		view2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (canans(position)) {
+				if (canAnswer(position)) {
 					can[position] = true;
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
@@ -379,7 +379,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(2, position, rowSoma, rowScores);
+					scoreAnswer(2, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -388,7 +388,7 @@ public class SdzdAdapter extends BaseAdapter {
 		});
 		view3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (canans(position)) {
+				if (canAnswer(position)) {
 					can[position] = true;
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
@@ -410,7 +410,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.VISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(3, position, rowSoma, rowScores);
+					scoreAnswer(3, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -419,7 +419,7 @@ public class SdzdAdapter extends BaseAdapter {
 		});
 		view4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (canans(position)) {
+				if (canAnswer(position)) {
 					can[position] = true;
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
@@ -441,7 +441,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.VISIBLE);
 					img5.setVisibility(View.INVISIBLE);
-					initData(4, position, rowSoma, rowScores);
+					scoreAnswer(4, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -450,7 +450,7 @@ public class SdzdAdapter extends BaseAdapter {
 		});
 		view5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (canans(position)) {
+				if (canAnswer(position)) {
 					can[position] = true;
 					// 将实现选择答案的效果放到这里
 					ButtomBean bean = new ButtomBean();
@@ -472,7 +472,7 @@ public class SdzdAdapter extends BaseAdapter {
 					img3.setVisibility(View.INVISIBLE);
 					img4.setVisibility(View.INVISIBLE);
 					img5.setVisibility(View.VISIBLE);
-					initData(5, position, rowSoma, rowScores);
+					scoreAnswer(5, position, rowSoma, rowScores);
 				} else {
 					ToastUtil.getInstance(context).showShotToast("请按顺序作答");
 				}
@@ -494,7 +494,7 @@ public class SdzdAdapter extends BaseAdapter {
 	 * @param rowScores
 	 *            该题五个答案的分数
 	 */
-	private void initData(int c, int position, String soma_id, int[] rowScores) {
+	private void scoreAnswer(int c, int position, String soma_id, int[] rowScores) {
 		s1 = rowScores[0];
 		s2 = rowScores[1];
 		s3 = rowScores[2];
@@ -540,7 +540,7 @@ public class SdzdAdapter extends BaseAdapter {
 				somaScore.put(soma_id, somaS);
 			}
 
-			if (isend()) {
+			if (allAnswered()) {
 				int Score1 = 0;
 				int Score2 = 0;
 				String id1 = "";
@@ -561,18 +561,18 @@ public class SdzdAdapter extends BaseAdapter {
 				}
 				int Score3 = (somaScore.get("1")-tnum.get("1"))*100/(tnum.get("1")*4);
 				if(Score1>=40&&Score2>=40){
-					initAPP(id1,soma.get(id1));
+					sendResult(id1,soma.get(id1));
 				}else if(Score1>=40&&Score2<40){
-					initAPP(id1,soma.get(id1));
+					sendResult(id1,soma.get(id1));
 				}else if(Score1<40&&Score2<40){
 					if(Score1>=30){
 						if(Score3>=60){
-							initAPP("1","平和质有"+soma.get(id1)+"的倾向");
+							sendResult("1","平和质有"+soma.get(id1)+"的倾向");
 						}else{
-							initAPP(id1,"有"+soma.get(id1)+"的倾向");
+							sendResult(id1,"有"+soma.get(id1)+"的倾向");
 						}
 					}else{
-						initAPP("1", "平和质");
+						sendResult("1", "平和质");
 					}
 				}
 			}
@@ -597,7 +597,7 @@ public class SdzdAdapter extends BaseAdapter {
 			}
 			all = all - (score[position] == null ? 0 : score[position]) + s;
 			score[position] = s;
-			if (isend()) {
+			if (allAnswered()) {
 				// 问卷答完后提交获得的积分
 				User user = UserLogic.getInstance(context).getUser();
 				String id;
@@ -620,7 +620,7 @@ public class SdzdAdapter extends BaseAdapter {
 		}
 	}
 
-	private void initAPP(String soma_id, String soma_name) {
+	private void sendResult(String soma_id, String soma_name) {
 		ToastUtil.getInstance(context).showShotToast("测试结束");
 		ProgressDialogUtil.getInstance().showProgressDialog(context, false);
 		Log.e("soma", soma_id+"----"+soma_name);
@@ -628,7 +628,7 @@ public class SdzdAdapter extends BaseAdapter {
 				soma_id, soma_name);
 	}
 
-	private Boolean isend() {
+	private Boolean allAnswered() {
 		Boolean b = true;
 
 		for (int i = 0; i < ((SdZDActivity) context).data.size(); i++) {

@@ -14,8 +14,8 @@ import com.milelio.health.tools.Util;
 public class MyProgressBar extends View {
 	private Paint mPaintBg = new Paint();
 	private Paint mPaintP = new Paint();
-	private int showWidth = 0;
-	private int length = 100;
+	private int progress = 0;
+	private int max = 100;
 	private int width, height;
 
 	public MyProgressBar(Context context, AttributeSet attrs, int defStyle) {
@@ -46,28 +46,28 @@ public class MyProgressBar extends View {
 		width = getWidth();
 		height = getHeight();
 		RectF rectF = new RectF(0, 0, width, height);
-		float f = Util.getFloat_2(showWidth, length);
+		float f = Util.getFloat_2(progress, max);
 		canvas.drawRect(rectF, mPaintBg);
 		canvas.clipRect(0, 0, width * f, height);
 		canvas.drawRect(rectF, mPaintP);
 	}
 
 	public void clear() {
-		showWidth = 0;
+		progress = 0;
 		postInvalidate();
 	}
 
 	public void setMax(int max) {
-		length = max;
+		this.max = max;
 	}
 
 	public void addProgress(int w) {
-		showWidth += w;
+		progress += w;
 		postInvalidate();
 	}
 
 	public void setProgress(int w) {
-		showWidth = w;
+		progress = w;
 		postInvalidate();
 	}
 
@@ -75,14 +75,14 @@ public class MyProgressBar extends View {
 	 * 获取最大值
 	 */
 	public int getMax() {
-		return length;
+		return max;
 	}
 
 	/**
 	 * 获取进度值
 	 */
 	public int getProgress() {
-		return showWidth;
+		return progress;
 	}
 
 }

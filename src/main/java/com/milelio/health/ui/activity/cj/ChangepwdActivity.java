@@ -167,13 +167,13 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 			ProgressDialogUtil.getInstance().closeProgressDialog();
 			switch (msg.what) {
 			case 300:
-				String c;
+				String sentCode;
 				if (type == 2)
-					c = ParseManager.getInstance().parseChangepwdCode(msg.obj.toString(), context);
+					sentCode = ParseManager.getInstance().parseChangepwdCode(msg.obj.toString(), context);
 				else
-					c = ParseManager.getInstance().parseLosepwdCode(msg.obj.toString(), context);
-				if (c != null && !c.equals("")) {
-					code = c;
+					sentCode = ParseManager.getInstance().parseLosepwdCode(msg.obj.toString(), context);
+				if (sentCode != null && !sentCode.equals("")) {
+					code = sentCode;
 					ToastUtil.getInstance(context).showShotToast("验证码已发送");
 				}
 				break;

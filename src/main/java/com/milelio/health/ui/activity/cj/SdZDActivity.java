@@ -52,7 +52,7 @@ public class SdZDActivity extends BaseActivity implements View.OnClickListener {
 		}
 		initView();
 		adapter = new SdzdAdapter(context, type,value);
-		adapter.SetMap(myHashMap);
+		adapter.setMap(myHashMap);
 		ans_view.setAdapter(adapter);
 		
 	}
