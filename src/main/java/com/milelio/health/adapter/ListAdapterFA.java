@@ -60,10 +60,10 @@ public class ListAdapterFA extends BaseAdapter {
 		
 		String title = bean.title;
 		String imgurl = bean.img_src;
-		String coup_content = bean.soma;
+		String soma = bean.soma;
 		mHolder.imageView_item_coup.setTag(imgurl);
 		mHolder.textView_item_lv_coup_tit.setText(title);
-		mHolder.textView_item_lv_coup_con.setText(coup_content);
+		mHolder.textView_item_lv_coup_con.setText(soma);
 		
 		BitmapUtil.loadImg(imgurl, mHolder.imageView_item_coup, context,BitmapUtil.TYPE_CACHE);
 		return view;

@@ -57,11 +57,11 @@ public class ListSchemeAdapter extends BaseAdapter {
 		mHolder.textView_item_scheme = (TextView) view.findViewById(R.id.textView_item_scheme);
 		mHolder.textView_item = (TextView) view.findViewById(R.id.textView_item);
 		mHolder.imageView_item_scheme = (ImageView) view.findViewById(R.id.imageView_item_scheme);
-		mHolder.imageView2 = (ImageView) view.findViewById(R.id.imageView1);
+		mHolder.imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 		view.setTag(mHolder);
 
 		if (position == 0) {
-			mHolder.imageView2.setVisibility(View.GONE);
+			mHolder.imageView1.setVisibility(View.GONE);
 		}
 
 		String title = datalist.get(position).get("title") == null ? null : datalist.get(position).get("title").toString();
@@ -82,7 +82,7 @@ public class ListSchemeAdapter extends BaseAdapter {
 		private TextView textView_item_scheme, textView_item;
 		private ImageView imageView_item_scheme;
 
-		private ImageView imageView2;
+		private ImageView imageView1;
 	}
 
 }

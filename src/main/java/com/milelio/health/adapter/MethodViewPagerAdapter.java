@@ -30,11 +30,11 @@ public class MethodViewPagerAdapter extends PagerAdapter {
 	public void setList(List<Map<String, Object>> list) {
 		this.list = list;
 		views.clear();
-		loadImgs();
+		buildPages();
 	}
 
 	// Builds one page per pair of entries: left and right text from "remark"
-	private void loadImgs() {
+	private void buildPages() {
 		if (null == list || list.size() <= 0) {
 			return;
 		}
@@ -49,24 +49,24 @@ public class MethodViewPagerAdapter extends PagerAdapter {
 			int position_left = k * 2;
 			int position_right = k * 2 + 1;
 
-			String left_url = "";
-			String right_url = "";
+			String leftText = "";
+			String rightText = "";
 
 			if (position_left >= 0 && position_left <= list.size() - 1) {
-				left_url = list.get(position_left).get("remark").toString();
+				leftText = list.get(position_left).get("remark").toString();
 			}
 
 			if (position_right >= 0 && position_right <= list.size() - 1) {
-				right_url = list.get(position_right).get("remark").toString();
+				rightText = list.get(position_right).get("remark").toString();
 			}
 
-			if (!TextUtils.isEmpty(left_url)) {
-				textView_method1.setText(left_url);
+			if (!TextUtils.isEmpty(leftText)) {
+				textView_method1.setText(leftText);
 			} else {
 				textView_method1.setVisibility(View.INVISIBLE);
 			}
-			if (!TextUtils.isEmpty(right_url)) {
-				textView_method2.setText(right_url);
+			if (!TextUtils.isEmpty(rightText)) {
+				textView_method2.setText(rightText);
 			} else {
 				textView_method2.setVisibility(View.INVISIBLE);
 			}

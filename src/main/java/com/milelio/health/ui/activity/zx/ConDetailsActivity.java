@@ -39,7 +39,7 @@ public class ConDetailsActivity extends BaseActivity implements
 	private List<LinkedHashMap<String, String>> listDetails;
 
 	private SharedPreferences sPreferences;
-	private boolean bool = true;
+	private boolean guideAcknowledged = true;
 	private View ts_view;// 判断是否是第一次登录
 	private TextView txt1;
 
@@ -51,15 +51,15 @@ public class ConDetailsActivity extends BaseActivity implements
 		initApp();
 		initView();
 		sPreferences = getSharedPreferences("boolean", MODE_PRIVATE);
-		bool = sPreferences.getBoolean("bool", false);
-		if (bool == false) {
+		guideAcknowledged = sPreferences.getBoolean("bool", false);
+		if (guideAcknowledged == false) {
 			ts_view.setVisibility(View.VISIBLE);
 			linear_condetails.setVisibility(View.VISIBLE);
 			sPreferences.edit().putBoolean("bool", true).commit();
 
 		}
-		if (bool != false) {
-			bool = sPreferences.getBoolean("bool", false);
+		if (guideAcknowledged != false) {
+			guideAcknowledged = sPreferences.getBoolean("bool", false);
 			ts_view.setVisibility(View.GONE);
 			linear_condetails.setVisibility(View.VISIBLE);
 		}
@@ -247,7 +247,7 @@ Log.i("soma_name", soma_name);
 			break;
 		case R.id.textView_condetails_con_:
 
-			if (bool == true) {
+			if (guideAcknowledged == true) {
 				txt1.setVisibility(View.GONE);
 				textView_condetails_con.setVisibility(View.VISIBLE);
 				ts_view.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ Log.i("soma_name", soma_name);
 
 			break;
 		case R.id.ts_view:
-			bool = true;
+			guideAcknowledged = true;
 			ts_view.setVisibility(View.GONE);
 		}
 
@@ -274,7 +274,7 @@ Log.i("soma_name", soma_name);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = true;
+		boolean result = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)// 返回键
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
@@ -289,9 +289,9 @@ Log.i("soma_name", soma_name);
 				ConDetailsActivity.this.sendBroadcast(intent_finish);
 			}
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return result;
 
 	}
 

@@ -109,7 +109,7 @@ public class CoupContentActivity extends BaseActivity {
 		sPreferences=getSharedPreferences("boolean", MODE_PRIVATE);
 		Bundle bundle=getIntent().getExtras();
 		ledge_id=bundle.getString("ledge_id");
-		getSC();
+		showSavedState();
 		ProgressDialogUtil.getInstance().showProgressDialog(context, false);
 		RequestManager.getInstance().sendCoupContentRequest(context, handler,
 				ledge_id);
@@ -131,7 +131,7 @@ public class CoupContentActivity extends BaseActivity {
 
 	}
 
-	private void getSC() {
+	private void showSavedState() {
 		List<Coup> clist = CoupLogic.getInstance(context).getCoupdb();
 		if (clist != null) {
 			for (int i = 0; i < clist.size(); i++) {

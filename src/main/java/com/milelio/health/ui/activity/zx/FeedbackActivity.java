@@ -30,7 +30,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private EditText editText_mail;
 	private String tel;
 	private String mail;
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -83,11 +83,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		leftIcon.setOnClickListener(this);
 	}
 
-	public void getAdvice() {
+	public void sendFeedback() {
 		ProgressDialogUtil.getInstance().showProgressDialog(context, false);
 		RequestManager.getInstance().sendFeedBackRequest(
 				context,
-				Handler,
+				handler,
 				editText_feedback_suggest.getText().toString(),
 				tel,
 				mail);
@@ -111,7 +111,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				if (editText_mail != null && !editText_mail.equals("")) {
 					mail = editText_mail.getText().toString();
 				}
-				getAdvice();
+				sendFeedback();
 			}
 			break;
 		default:

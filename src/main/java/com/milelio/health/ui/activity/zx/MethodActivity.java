@@ -59,28 +59,28 @@ public class MethodActivity extends BaseActivity implements ViewPager.OnPageChan
 			LogUtil.LOGI("---------------做法", msg.obj.toString());
 			switch (msg.what) {
 			case 300:
-				List<Map<String,Object>> list2 = new ArrayList<Map<String,Object>>();
+				List<Map<String,Object>> detailList = new ArrayList<Map<String,Object>>();
 				Object object[] = ParseManager.getInstance().parseMethod(msg.obj.toString(), context);
 				Log.i("msg.obj", msg.obj.toString());
 				if (object.length == 2 && object != null) {
 					list = (List<Map<String, Object>>) object[0];
 					Log.i("list", list.toString());
-					list2 = (List<Map<String, Object>>) object[1];
-					if(list2 != null && list2.size() > 0){
-						if(list2.get(0).containsKey("cook_name")){
-							cook_name = list2.get(0).get("cook_name").toString();
+					detailList = (List<Map<String, Object>>) object[1];
+					if(detailList != null && detailList.size() > 0){
+						if(detailList.get(0).containsKey("cook_name")){
+							cook_name = detailList.get(0).get("cook_name").toString();
 							textView_method_name.setText(cook_name);
 						}
-						if(list2.get(0).containsKey("remark")){
-							remark= list2.get(0).get("remark").toString();
+						if(detailList.get(0).containsKey("remark")){
+							remark= detailList.get(0).get("remark").toString();
 							textView_method_content.setText(remark);
 						}
-						if(list2.get(0).containsKey("img_src")){
-							img_src = list2.get(0).get("img_src").toString();
+						if(detailList.get(0).containsKey("img_src")){
+							img_src = detailList.get(0).get("img_src").toString();
 							BitmapUtil.loadImgC(img_src, imageView_method,context);
 						}
-						if(list2.get(0).containsKey("stuff")){
-							stuff = list2.get(0).get("stuff").toString();
+						if(detailList.get(0).containsKey("stuff")){
+							stuff = detailList.get(0).get("stuff").toString();
 							textView_method_stuff.setText(stuff);
 						}
 					}
@@ -240,8 +240,8 @@ public class MethodActivity extends BaseActivity implements ViewPager.OnPageChan
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		currentIndex = arg0;
+	public void onPageSelected(int position) {
+		currentIndex = position;
 		changePoints();
 	}
 

@@ -61,10 +61,10 @@ public class MyCollectionActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getView();
+		showList();
 	}
 
-	private void getView() {
+	private void showList() {
 		if (type == 1) {
 			listView1.setVisibility(View.VISIBLE);
 			listView2.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			textView_col_pro.setTextColor(Color.BLACK);
 			imageView_col_choose.setBackgroundResource(R.drawable.chooseline);
 			type = 1;
-			getView();
+			showList();
 			break;
 		case R.id.textView_col_pro:
 			textView_col_klg.setTextColor(Color.BLACK);
@@ -241,7 +241,7 @@ public class MyCollectionActivity extends BaseActivity implements
 					R.color.green_dark));
 			imageView_col_choose.setBackgroundResource(R.drawable.chooseline2);
 			type = 2;
-			getView();
+			showList();
 			break;
 		}
 	}

@@ -37,14 +37,14 @@ public class SchemeDetailsActivity extends BaseActivity implements
 	private SchemeDetailsActivity context;
 	private ImageView imgBack;
 	private TextView centerText;
-	private ImageView imgSearch;
+	private ImageView imgSave;
 	private TextView textView1;
 	private ImageView imageView1;
 	private TextView textView2;
 	private ListSchemeDetailsViewAdapter adapter;
 	private String food_id;
 	private String soma;
-	private List<Map<String, Object>> list0 = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> cookList = new ArrayList<Map<String, Object>>();
 	private TextView textView_choose;
 	private TextView textView_effect;
 	private TextView textView_taboo;
@@ -63,14 +63,14 @@ public class SchemeDetailsActivity extends BaseActivity implements
 		setContentView(R.layout.activity_schemedetails);
 		initApp();
 		initView();
-		getSC();
+		showSavedState();
 		ProgressDialogUtil.getInstance().showProgressDialog(context, false);
 		RequestManager.getInstance().sendSchenmeDetailsRequest(context,
 				handler, food_id);
 
 	}
 
-	private void getSC() {
+	private void showSavedState() {
 
 		List<Scheme> slist = SchemeLogic.getInstance(context).getSchemedb();
 		if(slist != null){
@@ -100,7 +100,7 @@ public class SchemeDetailsActivity extends BaseActivity implements
 	private void initView() {
 		scrollView1 = (ScrollView) findViewById(R.id.scrollView1);
 		imgBack = (ImageView) findViewById(R.id.left_res);
-		imgSearch = (ImageView) findViewById(R.id.right_res);
+		imgSave = (ImageView) findViewById(R.id.right_res);
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 		textView1 = (TextView) findViewById(R.id.textView1);
 		textView2 = (TextView) findViewById(R.id.textView2);
@@ -114,14 +114,14 @@ public class SchemeDetailsActivity extends BaseActivity implements
 		soma = getIntent().getExtras().getString("soma");
 		initListView();
 		imgBack.setOnClickListener(this);
-		imgSearch.setOnClickListener(this);
+		imgSave.setOnClickListener(this);
 	}
 
 	private void initListView() {
 		listView_cook = (InnerListView) findViewById(R.id.listView_cook);
 		listView_cook.setParentScrollView(scrollView1);
 		adapter = new ListSchemeDetailsViewAdapter(context);
-		adapter.setList(list0);
+		adapter.setList(cookList);
 		listView_cook.setAdapter(adapter);
 
 	}
@@ -162,54 +162,54 @@ public class SchemeDetailsActivity extends BaseActivity implements
 			ProgressDialogUtil.getInstance().closeProgressDialog();
 			switch (msg.what) {
 			case 300:
-				list0 = new ArrayList<Map<String, Object>>();
-				List<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
+				cookList = new ArrayList<Map<String, Object>>();
+				List<Map<String, Object>> detailList = new ArrayList<Map<String, Object>>();
 				Object[] objects = ParseManager.getInstance()
 						.parseSchemeDetails(msg.obj.toString(), context);
 				Log.i("msg.obj", msg.obj.toString());
 				if (objects.length == 2 && objects != null) {
-					list0 = (List<Map<String, Object>>) objects[0];
-					list1 = (List<Map<String, Object>>) objects[1];
-					if (list1 != null && list1.size() > 0) {
+					cookList = (List<Map<String, Object>>) objects[0];
+					detailList = (List<Map<String, Object>>) objects[1];
+					if (detailList != null && detailList.size() > 0) {
 						textView1.setText(soma + "适宜");
 
-						if (list1.get(0).containsKey("choose")) {
-							textView_choose.setText(list1.get(0).get("choose")
+						if (detailList.get(0).containsKey("choose")) {
+							textView_choose.setText(detailList.get(0).get("choose")
 									.toString());
 						}
-						if (list1.get(0).containsKey("img_src")) {
-							img = list1.get(0).get("img_src").toString();
+						if (detailList.get(0).containsKey("img_src")) {
+							img = detailList.get(0).get("img_src").toString();
 							BitmapUtil.loadImgC(img, imageView1, context);
 						}
 
-						if (list1.get(0).containsKey("effect")) {
-							textView_effect.setText(list1.get(0).get("effect")
+						if (detailList.get(0).containsKey("effect")) {
+							textView_effect.setText(detailList.get(0).get("effect")
 									.toString());
 						}
-						if (list1.get(0).containsKey("food_effect")) {
-							textView_food_effect.setText(list1.get(0)
+						if (detailList.get(0).containsKey("food_effect")) {
+							textView_food_effect.setText(detailList.get(0)
 									.get("food_effect").toString());
 						}
-						if (list1.get(0).containsKey("taboo")) {
-							textView_taboo.setText(list1.get(0).get("taboo")
+						if (detailList.get(0).containsKey("taboo")) {
+							textView_taboo.setText(detailList.get(0).get("taboo")
 									.toString());
 						}
-						if (list1.get(0).containsKey("title")) {
-							centerText.setText(list1.get(0).get("title")
+						if (detailList.get(0).containsKey("title")) {
+							centerText.setText(detailList.get(0).get("title")
 									.toString());
-							textView2.setText(list1.get(0).get("title")
+							textView2.setText(detailList.get(0).get("title")
 									+ "的推荐做法");
-							title = list1.get(0).get("title")
+							title = detailList.get(0).get("title")
 									.toString();
 						}
-						if (list1.get(0).containsKey("food_effect")) {
-							food_effect = list1.get(0).get("food_effect")
+						if (detailList.get(0).containsKey("food_effect")) {
+							food_effect = detailList.get(0).get("food_effect")
 									.toString();
 						}
 					}
-					if (list0 != null) {
+					if (cookList != null) {
 
-						adapter.setList(list0);
+						adapter.setList(cookList);
 						adapter.notifyDataSetChanged();
 						listView_cook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -221,10 +221,10 @@ public class SchemeDetailsActivity extends BaseActivity implements
 										MethodActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("cook_id",
-										list0.get(position).get("cook_id")
+										cookList.get(position).get("cook_id")
 												.toString());
 								Log.i("cook_id",
-										list0.get(position).get("cook_id")
+										cookList.get(position).get("cook_id")
 												.toString());
 								intent.putExtras(bundle);
 								startActivity(intent);

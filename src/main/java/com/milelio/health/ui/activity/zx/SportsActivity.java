@@ -23,7 +23,7 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
 	private SportsActivity context;
 	private List<Map<String, Object>> list = null;
 	private ImageView imgBack;
-	private ImageView relative_light, relative_weight, relative_zhong;
+	private ImageView imgLight, imgHeavy, imgMedium;
 	private int type = 0;// 运动强度：轻(1)中(2)强(3)
 
 	@Override
@@ -70,13 +70,13 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initView() {
-		relative_light = (ImageView) findViewById(R.id.imageView_light);
-		relative_zhong = (ImageView) findViewById(R.id.imageView_zhong);
-		relative_weight = (ImageView) findViewById(R.id.imageView_weight);
+		imgLight = (ImageView) findViewById(R.id.imageView_light);
+		imgMedium = (ImageView) findViewById(R.id.imageView_zhong);
+		imgHeavy = (ImageView) findViewById(R.id.imageView_weight);
 		imgBack = (ImageView) findViewById(R.id.left_res);
-		relative_light.setOnClickListener(this);
-		relative_zhong.setOnClickListener(this);
-		relative_weight.setOnClickListener(this);
+		imgLight.setOnClickListener(this);
+		imgMedium.setOnClickListener(this);
+		imgHeavy.setOnClickListener(this);
 		imgBack.setOnClickListener(this);
 
 	}

@@ -40,7 +40,7 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 	private ViewPager viewPager;// viewpager实现图片轮播和滑动
 	private ImageView[] imgPoints;// 底部小圆点（所有）
 	private SportView adapter;// 适配器
-	private int click = 0;// 当前选中的分类下标
+	private int selectedIndex = 0;// 当前选中的分类下标
 	private int currentIndex = 0;
 	private ImageView titleImg;
 	private List<Sports> lists = new ArrayList<Sports>();// 滚动图片list列表
@@ -83,36 +83,36 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 				final int k = i;
 				RelativeLayout view = (RelativeLayout) inflater.inflate(
 						R.layout.soma_view, null);
-				final TextView soamTxt = (TextView) view.findViewById(R.id.soma_name);
+				final TextView somaTxt = (TextView) view.findViewById(R.id.soma_name);
 				final ImageView hdt = (ImageView) view.findViewById(R.id.hdt);
 				hdt.setTag(i);
-				soamTxt.setTag(-10 - i);
+				somaTxt.setTag(-10 - i);
 				Object[] ob = (Object[]) map.get("" + i);
 				String soma = (String) ob[0];
 				title = soma;
-				soamTxt.setText(soma);
+				somaTxt.setText(soma);
 				view.setLayoutParams(lp);
 				soma_title.addView(view);
-				soma_title.setTag(soamTxt);
+				soma_title.setTag(somaTxt);
 				if (i == 0) {
 					hdt.setVisibility(View.VISIBLE);
-					soamTxt.setTextColor(getResources().getColor(R.color.black));// 选中项变黑色
+					somaTxt.setTextColor(getResources().getColor(R.color.black));// 选中项变黑色
 				}
-				soamTxt.setOnClickListener(new View.OnClickListener() {// 分类点击
+				somaTxt.setOnClickListener(new View.OnClickListener() {// 分类点击
 							public void onClick(View v) {
-								soamTxt.setTextColor(getResources().getColor(
+								somaTxt.setTextColor(getResources().getColor(
 										R.color.black));
-								click = k;
+								selectedIndex = k;
 								changeCause();// 换原因
 								hdt.setVisibility(View.VISIBLE);
 								for (int j = 0; j < map.size(); j++) {
-									if (j != click) {
+									if (j != selectedIndex) {
 										((ImageView) soma_title
 												.findViewWithTag(j))
 												.setVisibility(View.INVISIBLE);
-										TextView soamTxt = (TextView) soma_title
+										TextView otherTxt = (TextView) soma_title
 												.findViewWithTag(-10 - j);
-										soamTxt.setTextColor(getResources()
+										otherTxt.setTextColor(getResources()
 												.getColor(R.color.gray));
 										changeViewpager();
 									}
@@ -132,8 +132,8 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 		int k = 0;
 		Sports sports = new Sports();
 		lists = new ArrayList<Sports>();
-		for (int i = 0; i < ((List) sportLists[click]).size(); i++) {
-			Sport sport = ((List<Sport>) sportLists[click]).get(i);
+		for (int i = 0; i < ((List) sportLists[selectedIndex]).size(); i++) {
+			Sport sport = ((List<Sport>) sportLists[selectedIndex]).get(i);
 
 			if (k == 0) {
 				sports = new Sports();
@@ -143,7 +143,7 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 				k++;
 				sports.sport_img1 = sport.sport_img;
 				sports.sport_name1 = sport.sport_name;
-				if (i == ((List) sportLists[click]).size() - 1) {
+				if (i == ((List) sportLists[selectedIndex]).size() - 1) {
 					lists.add(sports);
 				}
 			} else {
@@ -171,7 +171,7 @@ public class SportsContent extends BaseActivity implements View.OnClickListener,
 
 	private void changeCause() {
 		if (map != null && map.size() > 0) {
-			Object[] ob = (Object[]) map.get("" + click);
+			Object[] ob = (Object[]) map.get("" + selectedIndex);
 			String cause = (String) ob[1];
 			causeTxt.setText(cause);
 			title = (String) ob[0];
