@@ -105,7 +105,7 @@ final class ContentApi {
 	}
 
 	private static boolean locked(JSONObject video, Users.User u) throws JSONException {
-		return video.getInt("type") == 3 && (u == null || !u.videos.contains(video.getInt("video_id")));
+		return video.getInt("type") == 3 && (u == null || !u.unlockedVideos.contains(video.getInt("video_id")));
 	}
 
 	/** GasVideo/unlockVideo {video_id}: spends the video's points once; status "1" open, "0" too few points. */
@@ -122,7 +122,7 @@ final class ContentApi {
 				return ok(new JSONObject().put("status", "0").put("integral", u.integral)).put("msg", "积分不足");
 			}
 			u.integral -= v.optInt("integral");
-			u.videos.add(v.getInt("video_id"));
+			u.unlockedVideos.add(v.getInt("video_id"));
 		}
 		return ok(new JSONObject().put("status", "1").put("integral", u.integral));
 	}
@@ -157,7 +157,7 @@ final class ContentApi {
 	private JSONObject cartoonStatus(JSONObject in) throws JSONException {
 		Users.User u = users.auth(in);
 		JSONObject c = find("cartoons", "cartoon_id", in.optString("cart_id"));
-		boolean open = c != null && (c.getInt("type") != 3 || u != null && u.cartoons.contains(c.getInt("cartoon_id")));
+		boolean open = c != null && (c.getInt("type") != 3 || u != null && u.unlockedCartoons.contains(c.getInt("cartoon_id")));
 		return ok(new JSONObject().put("status", open ? "1" : "0"));
 	}
 

@@ -36,8 +36,8 @@ final class Users {
 		int integral;
 		/** QR code types already rewarded (code/addIntegral). */
 		final Set<String> qrTypes = new HashSet<String>();
-		final Set<Integer> videos = new HashSet<Integer>();
-		final Set<Integer> cartoons = new HashSet<Integer>();
+		final Set<Integer> unlockedVideos = new HashSet<Integer>();
+		final Set<Integer> unlockedCartoons = new HashSet<Integer>();
 		/** Constitution results, oldest first: {user_soma_id, soma_id, soma_name}. */
 		final List<JSONObject> somas = new ArrayList<JSONObject>();
 		/** Position in the recipe sets of userinfo/getCookCache. */

@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class DateActivityTest extends RobolectricHost {
 
-	private DateActivity date;
+	private DateActivity screen;
 
 	private GridView grid() {
-		return (GridView) ((ViewFlipper) date.findViewById(R.id.id_flipper)).getCurrentView();
+		return (GridView) ((ViewFlipper) screen.findViewById(R.id.id_flipper)).getCurrentView();
 	}
 
 	private void tap(int position) {
@@ -47,7 +47,7 @@ public class DateActivityTest extends RobolectricHost {
 
 	/** The reminders listed under the calendar. */
 	private List<String> listed() {
-		return texts(date.findViewById(R.id.id_linear_prompt));
+		return texts(screen.findViewById(R.id.id_linear_prompt));
 	}
 
 	private void swipe(float fromX, float toX) {
@@ -98,27 +98,27 @@ public class DateActivityTest extends RobolectricHost {
 	@Test
 	public void monthGridSelectsTodayMovesByArrowsAndSwipesAndTapsOnlyDaysOfTheMonth() {
 		Calendar month = Calendar.getInstance();
-		date = open(DateActivity.class);
-		assertEquals(title(month), text(date, R.id.id_txt_date_title));
+		screen = open(DateActivity.class);
+		assertEquals(title(month), text(screen, R.id.id_txt_date_title));
 		int today = firstCell(month) + month.get(Calendar.DAY_OF_MONTH) - 1;
 		TextView todayCell = (TextView) grid().getAdapter().getView(today, null, grid());
 		assertEquals(String.valueOf(month.get(Calendar.DAY_OF_MONTH)), todayCell.getText().toString());
 		assertEquals(Color.WHITE, todayCell.getCurrentTextColor());
 
-		date.findViewById(R.id.id_img_left).performClick();
+		screen.findViewById(R.id.id_img_left).performClick();
 		month.add(Calendar.MONTH, -1);
-		assertEquals(title(month), text(date, R.id.id_txt_date_title));
+		assertEquals(title(month), text(screen, R.id.id_txt_date_title));
 		swipe(300, 50);
 		month.add(Calendar.MONTH, 1);
-		assertEquals(title(month), text(date, R.id.id_txt_date_title));
+		assertEquals(title(month), text(screen, R.id.id_txt_date_title));
 		do {
-			date.findViewById(R.id.id_img_right).performClick();
+			screen.findViewById(R.id.id_img_right).performClick();
 			month.add(Calendar.MONTH, 1);
-			assertEquals(title(month), text(date, R.id.id_txt_date_title));
+			assertEquals(title(month), text(screen, R.id.id_txt_date_title));
 		} while (firstCell(month) == 0);
 		swipe(50, 300);
 		swipe(300, 50);
-		assertEquals(title(month), text(date, R.id.id_txt_date_title));
+		assertEquals(title(month), text(screen, R.id.id_txt_date_title));
 
 		int first = firstCell(month);
 		int last = first + month.getActualMaximum(Calendar.DAY_OF_MONTH) - 1;
@@ -143,11 +143,11 @@ public class DateActivityTest extends RobolectricHost {
 		String today = day(Calendar.getInstance(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		remind(pastDay, "0730", "吃药");
 		ActivityController<DateActivity> calendar = Robolectric.buildActivity(DateActivity.class).setup();
-		date = calendar.get();
+		screen = calendar.get();
 		assertEquals(asList(), listed());
 
-		date.findViewById(R.id.addBtn).performClick();
-		AddDateActivity add = open(AddDateActivity.class, shadowOf(date).getNextStartedActivity());
+		screen.findViewById(R.id.addBtn).performClick();
+		AddDateActivity add = open(AddDateActivity.class, shadowOf(screen).getNextStartedActivity());
 		add.findViewById(R.id.timeBtn).performClick();
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(7, 30);
@@ -158,10 +158,10 @@ public class DateActivityTest extends RobolectricHost {
 		calendar.pause().resume();
 		assertEquals(asList("07:30", "散步"), listed());
 
-		View row = ((ViewGroup) date.findViewById(R.id.id_linear_prompt)).getChildAt(0);
+		View row = ((ViewGroup) screen.findViewById(R.id.id_linear_prompt)).getChildAt(0);
 		row.findViewById(R.id.center).performClick();
 		row.findViewById(R.id.id_item_prompt_relate_edit).performClick();
-		add = open(AddDateActivity.class, shadowOf(date).getNextStartedActivity());
+		add = open(AddDateActivity.class, shadowOf(screen).getNextStartedActivity());
 		assertEquals("编辑日历", text(add, R.id.title_txt));
 		assertEquals("07:30:00", text(add, R.id.time_txt));
 		((EditText) add.findViewById(R.id.sj_edit)).setText("慢跑");
@@ -170,11 +170,11 @@ public class DateActivityTest extends RobolectricHost {
 		assertEquals(asList("07:30", "慢跑"), listed());
 		assertEquals(asList(pastDay + " 0730 吃药 0", today + " 0730 慢跑 0"), stored());
 
-		date.findViewById(R.id.id_img_left).performClick();
+		screen.findViewById(R.id.id_img_left).performClick();
 		tap(firstCell(past) + 14);
-		assertEquals(View.GONE, date.findViewById(R.id.addBtn).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.addBtn).getVisibility());
 		assertEquals(asList("07:30", "吃药"), listed());
-		row = ((ViewGroup) date.findViewById(R.id.id_linear_prompt)).getChildAt(0);
+		row = ((ViewGroup) screen.findViewById(R.id.id_linear_prompt)).getChildAt(0);
 		row.findViewById(R.id.id_left).performClick();
 		assertEquals(asList(pastDay + " 0730 吃药 1", today + " 0730 慢跑 0"), stored());
 		row.findViewById(R.id.center).performClick();
