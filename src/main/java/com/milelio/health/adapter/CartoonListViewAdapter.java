@@ -62,7 +62,6 @@ public class CartoonListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CartoonBeans beans = datalist.get(position);
 		ViewHolder mHolder = new ViewHolder();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.item_listview_cartoon, null);

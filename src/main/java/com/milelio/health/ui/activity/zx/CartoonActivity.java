@@ -321,7 +321,6 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 				case 300:
 					Log.i("msg.obj----", msg.obj.toString());
 					// 解析Json 转换List
-					List<CartoonBeans> datas = new ArrayList<CartoonBeans>();
 					List<CartoonBean> listObj= ParseManager.getInstance().parseCartoon(msg.obj.toString(), context); // 返回一个list
 
 					if (listObj != null && listObj.size() > 0) {
