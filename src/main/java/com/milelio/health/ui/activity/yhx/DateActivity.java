@@ -91,7 +91,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
      * 选中日期
      */
     private String selectedDate = "";
-	private boolean guideSeen = true;
+	private boolean guideAcknowledged = true;
 	private SharedPreferences sPrefer;
 	private View ts_view;
 	
@@ -101,7 +101,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
         setContentView(R.layout.activity_date);
        selectedDate = Util.getTimeS(System.currentTimeMillis()+"");
        sPrefer = getSharedPreferences("boolean", MODE_PRIVATE);
-       guideSeen = sPrefer.getBoolean("date", false);
+       guideAcknowledged = sPrefer.getBoolean("date", false);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		initApp();
@@ -111,7 +111,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(guideSeen){
+		if(guideAcknowledged){
 			ts_view.setVisibility(View.GONE);
 		}
 		getSJ();
@@ -267,7 +267,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 		 add = (ImageView)findViewById(R.id.addBtn);
 		 backImg = (ImageView)findViewById(R.id.left_res);
 		 ts_view = findViewById(R.id.ts_view);
-		 if(!guideSeen){
+		 if(!guideAcknowledged){
 			 ts_view.setVisibility(View.VISIBLE);
 			 sPrefer.edit().putBoolean("date", true).commit();
 		 }else{
@@ -469,7 +469,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ts_view:
-			guideSeen = true;
+			guideAcknowledged = true;
 			ts_view.setVisibility(View.GONE);
 			break;
 		case R.id.id_img_left:
@@ -479,7 +479,7 @@ public class DateActivity extends BaseActivity implements OnGestureListener, OnC
 			moveToNext();
 			break;
 		case R.id.addBtn:
-			guideSeen = true;
+			guideAcknowledged = true;
 			ts_view.setVisibility(View.GONE);
 			Intent intent = new Intent(context, AddDateActivity.class);
 			intent.putExtra("type", "1");

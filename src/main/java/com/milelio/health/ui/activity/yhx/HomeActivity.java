@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	private String value = "";
 	private Intent intent = null;// 路由参数
 	private SharedPreferences sPrefer;
-	private boolean guideSeen = true;// 点完以后
+	private boolean guideAcknowledged = true;// 点完以后
 
 	String matter = "";
 	String time_s = "";
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (guideSeen) {
+									if (guideAcknowledged) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (guideSeen) {
+									if (guideAcknowledged) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (guideSeen) {
+									if (guideAcknowledged) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									if (guideSeen) {
+									if (guideAcknowledged) {
 										intent = new Intent(context,
 												MethodActivity.class);
 										Bundle bundle = new Bundle();
@@ -364,7 +364,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						imgYsmzLeft.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								if (guideSeen) {
+								if (guideAcknowledged) {
 									Intent intent = new Intent(context,
 											CoupContentActivity.class);
 									intent.putExtra("ledge_id",
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						imgYsmzRight.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								if (guideSeen) {
+								if (guideAcknowledged) {
 									Intent intent = new Intent(context,
 											CoupContentActivity.class);
 									intent.putExtra("ledge_id",
@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		sPrefer = getSharedPreferences("boolean", MODE_PRIVATE);
-		guideSeen = sPrefer.getBoolean("home", false);
+		guideAcknowledged = sPrefer.getBoolean("home", false);
 		initApp();
 		getVersion();
 		initView();
@@ -657,7 +657,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			getSJ();
 			getWether();
 		}
-      if(guideSeen){
+      if(guideAcknowledged){
     	  tsView.setVisibility(View.GONE);
     	  ts_view.setVisibility(View.GONE);
       }
@@ -876,7 +876,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		changeBtn.setOnClickListener(context);
 		txtTimeLeftLabel.setTypeface(LogicFace.typeface_time);
 		tx.setOnClickListener(context);
-		if (!guideSeen) {
+		if (!guideAcknowledged) {
 			tsView.setVisibility(View.VISIBLE);
 			ts_view.setVisibility(View.VISIBLE);
 			img1.setVisibility(View.VISIBLE);
@@ -908,7 +908,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 				timeview_.setVisibility(View.GONE);
 				guidePage = 2;
 			}else if(guidePage ==2){
-				guideSeen = true;
+				guideAcknowledged = true;
 				tsView.setVisibility(View.GONE);
 				ts_view.setVisibility(View.GONE);
 				timeview_.setVisibility(View.GONE);
@@ -916,26 +916,26 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 			break;
 		case R.id.left_res:
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent it = new Intent(context, SettingsActivity.class);
 				startActivity(it);
 			}
 			break;
 		case R.id.right_res:// 二维码
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent intent = new Intent(context, CaptureActivity.class);
 				startActivityForResult(intent, REQUEST_CODE_ZXING);
 			}
 			break;
 		case R.id.time:
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent it = new Intent(context, DateActivity.class); // 日期
 				startActivity(it);
 			}
 			break;
 		case R.id.tx:// 个人中心
 
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				User user = UserLogic.getInstance(context).getUser();
 				if (user != null) {
 					Intent intent = new Intent(context,
@@ -949,43 +949,43 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.changeBtn:// 换一换食谱
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				getSPHyh();
 			}
 
 			break;
 		case R.id.id_img_home_food:// 推荐食谱 饮食方案
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent intent = new Intent(context, DietActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_img_home_sport:// 运动建议 专家课程
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent intent = new Intent(context, SportsActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_linear_home_ysdh:// 动画
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent intent = new Intent(context, VideoActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_linear_home_ysmh:// 漫画
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent intent = new Intent(context, CartoonActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_img_home_ysmz_tab:// 养生妙招标签
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				Intent intent = new Intent(context, CoupActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.id_img_home_sdzd:// 生动针对
-			if (guideSeen) {
+			if (guideAcknowledged) {
 				ProgressDialogUtil.getInstance().showProgressDialog(context,
 						false);
 				RequestManager.getInstance().sendgettallRequest(context,
