@@ -45,9 +45,11 @@ public class DateActivityTest extends RobolectricHost {
 		grid().performItemClick(grid().getChildAt(position), position, position);
 	}
 
-	/** The reminders listed under the calendar. */
+	/** The reminders listed under the calendar, without the word on each one's done toggle. */
 	private List<String> listed() {
-		return texts(screen.findViewById(R.id.id_linear_prompt));
+		List<String> listed = texts(screen.findViewById(R.id.id_linear_prompt));
+		listed.removeAll(asList("完成"));
+		return listed;
 	}
 
 	private void swipe(float fromX, float toX) {
